@@ -1,0 +1,166 @@
+package com.ds.logic.resource;
+
+import com.ds.common.util.Convert;
+import com.ds.common.util.DateFormat;
+import com.ds.dao.resource.PictureTypeDAO;
+import com.ds.entity.resource.PicturetypeEntity;
+import com.ds.entity.user.Pub_UserEntity;
+import com.ds.logic.user.UserRightLogic;
+import com.ds.sys.SysInfo;
+
+import java.util.ArrayList;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class PictureTypeLogic {
+
+    private String strAppID = "1";
+    private int nWebID = 1;
+
+    private String strMaxID = "";
+    private PictureTypeDAO dao = null;
+
+    public PictureTypeLogic() {
+        strAppID = SysInfo.appId;
+        
+        dao = new PictureTypeDAO(strAppID);
+    }
+
+    public String getMaxID() {
+        return strMaxID;
+    }
+
+    /**
+     * 成功-true
+     * 失败-false
+     * @param request HttpServletRequest
+     * @return boolean
+     */
+    public boolean doDeleteExcute(HttpServletRequest request) {
+        if (request == null) {
+            return false;
+        }
+
+        String strSelectIDs = Convert.getParameter(request, "i_id", "0");
+        strSelectIDs = Convert.getValue(strSelectIDs);
+        if (strSelectIDs.trim().length() == 0) {
+            return false;
+        }
+
+        String[] strArr = strSelectIDs.split(",");
+        int nID = 0;
+        boolean bl = false;
+        if (strArr != null) {
+            for (int i = 0; i < strArr.length; i++) {
+                nID = Convert.getStringValueInt(strArr[i]);
+                bl = dao.doUpdateToDelState(nID);
+            }
+            return bl;
+        }
+        return bl;
+    }
+
+    /**
+     *新增 = true
+     * @param request HttpServletRequest
+     * @return boolean
+     */
+    public boolean doInsertExcute(HttpServletRequest request) {
+        if (null == request) {
+            return false;
+        }
+
+        Pub_UserEntity userentity = UserRightLogic.getUserInfo(request);
+        String strUserID = "";
+        String strUserName = "";
+        if (userentity != null) {
+            strUserID = userentity.getC_id();
+            strUserName = userentity.getVc_username();
+        }
+
+        String strCurrentTime = DateFormat.getStrCurrentDate(
+                "yyyy-MM-dd HH:mm:ss");
+
+        String strName = Convert.getParameter(request, "vc_Name");
+        String strTypeInfo = Convert.getParameter(request, "vc_TypeInfo");
+        if (strTypeInfo.length() == 0) {
+            strTypeInfo = new StringBuffer("作者:").append(strUserName).append(
+                    "  创建时间:").append(strCurrentTime).toString();
+        }
+        PicturetypeEntity entity = new PicturetypeEntity();
+        entity.setVc_name(strName);
+        entity.setI_webid(nWebID);
+        entity.setB_trashed(0);
+        entity.setVc_userid(strUserID);
+        entity.setVc_username(strUserName);
+        entity.setC_time(strCurrentTime);
+        entity.setVc_typeinfo(strTypeInfo);
+
+        boolean bl = dao.doInsert(entity);
+
+        return bl;
+    }
+
+    public boolean doUpdateExcute(HttpServletRequest request) {
+        if (request == null) {
+            return false;
+        }
+
+        Pub_UserEntity userentity = UserRightLogic.getUserInfo(request);
+        String strUserID = "";
+        String strUserName = "";
+        if (userentity != null) {
+            strUserID = userentity.getC_id();
+            strUserName = userentity.getVc_username();
+        }
+
+        String strName = Convert.getParameter(request, "vc_Name");
+        String strTypeInfo = Convert.getParameter(request, "vc_TypeInfo");
+
+        PicturetypeEntity entity = new PicturetypeEntity();
+        entity.setVc_name(strName);
+        entity.setVc_userid(strUserID);
+        entity.setVc_username(strUserName);
+        entity.setVc_typeinfo(strTypeInfo);
+
+        boolean bl = dao.doUpdate(entity);
+
+        return bl;
+    }
+
+    public boolean isNameIn(String strName) {
+
+        PicturetypeEntity entity = dao.getEntityByName(strName, nWebID);
+        if (entity != null) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isNameIn(String strName, int nID) {
+        PicturetypeEntity entity = dao.getEntityByName(strName, nWebID);
+
+        boolean blReturn = false;
+
+        if (entity != null) {
+            if (entity.getI_id() != nID) {
+                blReturn = true;
+            }
+        }
+
+        return blReturn;
+    }
+
+    public PicturetypeEntity getEntityByID(int nID) {
+        PicturetypeEntity entity = dao.getEntityByID(nID);
+
+        return entity;
+    }
+
+    public ArrayList getEntitysByWebID() {
+
+        return dao.getEntityByWebID(nWebID);
+    }
+
+}
