@@ -358,7 +358,7 @@ public class Install {
                 return false;
             }
 
-            initDBData(conn, strAlterSql);
+            bl = initDBData(conn, strAlterSql);
 
             if (!bl) {
                 LogWriter.debug("initDBData create module table error!", Install.class);
@@ -1033,6 +1033,25 @@ public class Install {
         return strType;
     }
 
+    /**
+     * 命令行安装（MySQL/MariaDB）：写 properties.ini 与 dbconfig.xml，在已建好的空库中建表并初始化数据
+     *
+     * @param args 网站根目录 数据库名 [服务器IP 端口 用户名 密码 AppPath]
+     */
     public static void main(String[] args) {
+        String[] arg = {"", "", "127.0.0.1", "3306", "root", "", "ds"};
+        if (args.length < 2) {
+            System.out.println("usage: Install <webroot> <dbname> [ip] [port] [user] [password] [AppPath]");
+            System.exit(2);
+        }
+        System.arraycopy(args, 0, arg, 0, Math.min(args.length, arg.length));
+
+        Install install = new Install(arg[0]);
+        install.setIniFile(Install.TOMCAT, Install.MYSQL, arg[6]);
+        boolean bl = install.setDBServer(Install.MYSQL, arg[2], arg[3], arg[1], arg[4], arg[5]);
+
+        System.out.println(install.strMessage);
+        System.out.println(bl ? "install ok" : "install failed");
+        System.exit(bl ? 0 : 1);
     }
 }

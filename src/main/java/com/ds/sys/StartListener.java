@@ -2,11 +2,13 @@ package com.ds.sys;
 
 import com.ds.dbmanager.Manager;
 import com.ds.logic.LoginLogic;
+import com.ds.logic.TimerLogic;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 public class StartListener implements ServletContextListener {
+	private TimerLogic timerLogic = null;
 
 	/**
 	 * Configuration is loaded before the licence check, which depends on checkLicence as set at
@@ -24,6 +26,8 @@ public class StartListener implements ServletContextListener {
 	}
 
 	private void startTimer(final ServletContextEvent event) {	
+		timerLogic = new TimerLogic();
+		timerLogic.startTask(event);
 	}
 
 	/**
@@ -38,5 +42,8 @@ public class StartListener implements ServletContextListener {
 	}
 
 	private void endTimer(final ServletContextEvent event) {
+		if (timerLogic != null) {
+			timerLogic.stopTask();
+		}
 	}
 }

@@ -1,0 +1,69 @@
+package com.ds;
+
+import com.ds.sys.Install;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test set-up: (re)creates the database that the webapp's dbconfig.xml names and fills it through
+ * the program's own Install. Each test class runs in its own JVM (surefire reuseForks=false).
+ */
+public class TestDb {
+	public static final String WEBAPP = "src/main/webapp";
+	private static boolean installed = false;
+
+	public static synchronized void install() throws Exception {
+		if (!installed) {
+			String[] url = dbUrl();
+			recreate(url[0], url[1], url[2]);
+			File web = copyWebapp();
+			assertTrue(new Install(web.getPath()).setDBServer(Install.MYSQL, url[0], url[1], url[2], "root", ""));
+			installed = true;
+		}
+	}
+
+	/** host, port and database of the webapp's dbconfig.xml */
+	public static String[] dbUrl() throws Exception {
+		String xml = new String(Files.readAllBytes(Paths.get(WEBAPP, "WEB-INF/config/dbconfig.xml")), "UTF-8");
+		Matcher m = Pattern.compile("jdbc:mysql://([^:/]+):(\\d+)/([A-Za-z0-9_]+)").matcher(xml);
+		assertTrue(m.find());
+		return new String[] {m.group(1), m.group(2), m.group(3)};
+	}
+
+	public static void recreate(String host, String port, String db) throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/", "root", "");
+				Statement st = conn.createStatement()) {
+			st.executeUpdate("DROP DATABASE IF EXISTS " + db);
+			st.executeUpdate("CREATE DATABASE " + db + " DEFAULT CHARACTER SET utf8mb4");
+		}
+	}
+
+	/** a copy of the setup scripts and WEB-INF settings, so that Install writes no tracked file */
+	public static File copyWebapp() throws Exception {
+		Path to = Files.createTempDirectory("webapp");
+		Path from = Paths.get(WEBAPP);
+		try (Stream<Path> all = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) all::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		return to.toFile();
+	}
+}
