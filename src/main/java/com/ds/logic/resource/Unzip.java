@@ -35,6 +35,8 @@ public class Unzip {
   private Date current;
   private SimpleDateFormat formatter;
   private String strNewName;
+  // 已复制的文件数，用于生成不重复的新文件名
+  private int nFileNum = 0;
   private ImageHandlerEntity imgEntity = null; 
   private ImageHandlerWaterMarkAbstacter waterMark = null;
   /** 此变量值=1时,对非bmp图片加水印 */
@@ -48,6 +50,11 @@ public class Unzip {
   public void setWaterMark(ImageHandlerWaterMarkAbstacter waterMark)
   {
       this.waterMark = waterMark;
+  }
+  
+  public void setStrUserID(String strUserID)
+  {
+      this.strUserID = strUserID;
   }
   
   public void setB_needwebimage(int value)
@@ -155,7 +162,7 @@ public Unzip() {
     String strTempFileName = "";
     for (int i = 0; i < fileLen; i++) {
       if (fEntries[i].isDirectory()) {
-        getFile(strPath + fEntries[i].getName(), strDir);
+        getFile(fEntries[i].getPath(), strDir);
         continue;
       }
 
@@ -166,7 +173,8 @@ public Unzip() {
       if (fEntries[i].isFile()) {
         if (checkFile(strSuffix) == true) {
           byte[] byImg = convert.readByteStream(fEntries[i].getPath());
-          strTempFileName = strDir + strNewName + i + "." + strSuffix;
+          String strNewFileName = strNewName + (nFileNum++) + "." + strSuffix;
+          strTempFileName = strDir + strNewFileName;
           boolean written = convert.writeByteStream(strTempFileName, byImg);
           if(written)
           {
@@ -208,7 +216,7 @@ public Unzip() {
 
             InsertSql insql = new InsertSql(m_strTable);
             insql.addString("vc_name", strFileName);
-            insql.addString("vc_filename", strNewName + i + "." + strSuffix);
+            insql.addString("vc_filename", strNewFileName);
             insql.addString("vc_fileinfo", "");
             insql.addInt("b_trashed", 0);
             insql.addString("vc_filesize", nSize + "");

@@ -35,9 +35,9 @@ public class ImageShrinkBmpHandler extends ImageHandlerShrinkAbstacter{
             if(desc == null || desc.trim().equals("")){
             	desc = source;
             }
-            //描述文件不是bmp格式时，以补全后缀的路径作为源文件
+            //描述文件不是bmp格式时，补全目标文件的后缀
             if(!(desc.toLowerCase().trim().endsWith("bmp"))){
-            	source = desc.trim()+".bmp";
+            	desc = desc.trim()+".bmp";
             }
             _file = new File(source);
             src = ImageIO.read(_file);

@@ -38,9 +38,9 @@ public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter{
             if(desc == null || desc.trim().equals("")){
             	desc = source;
             }
-            //描述文件不是gif格式时，以补全后缀的路径作为源文件
+            //描述文件不是gif格式时，补全目标文件的后缀
             if(!(desc.toLowerCase().trim().endsWith("gif"))){
-            	source = desc.trim()+".gif";
+            	desc = desc.trim()+".gif";
             }
             _file = new File(source);
             src = ImageIO.read(_file);

@@ -31,9 +31,9 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
             if(desc == null || desc.trim().equals("")){
             	desc = source;
             }
-            //描述文件不是jpg格式时，以补全后缀的路径作为源文件
+            //描述文件不是jpg格式时，补全目标文件的后缀
             if(!(desc.toLowerCase().trim().endsWith("jpg"))){
-            	source = desc.trim()+".jpg";
+            	desc = desc.trim()+".jpg";
             }
             // Toolkit loads images asynchronously. Without waiting on MediaTracker, getWidth could
             // return -1 before loading ends.

@@ -34,9 +34,9 @@ public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter{
             if(desc == null || desc.trim().equals("")){
             	desc = source;
             }
-            //描述文件不是png格式时，以补全后缀的路径作为源文件
+            //描述文件不是png格式时，补全目标文件的后缀
             if(!(desc.toLowerCase().trim().endsWith("png"))){
-            	source = desc.trim()+".png";
+            	desc = desc.trim()+".png";
             }
             _file = new File(source);
             src = ImageIO.read(_file);

@@ -67,12 +67,11 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter {
 					.getMarkContent().length());
 
 			AttributedCharacterIterator iter = ats.getIterator();
-			// Y is treated as the top of the text: adding the ascent moves it to the baseline, and
-			// subtracting twice the descent lifts it further; with ascent 18 and descent 4 the
-			// baseline ends up 10 pixels below Y.
+			// Y is the top of the text box that setFontWH measured (ascent tall): adding the ascent
+			// moves it to the baseline.
 			g.drawString(iter, imageHandlerEntity.getX(), imageHandlerEntity
 					.getY()
-					+ fm.getAscent() - 2 * fm.getDescent());
+					+ fm.getAscent());
 			g.dispose();
 
 			try {

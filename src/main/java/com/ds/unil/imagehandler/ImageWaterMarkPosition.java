@@ -90,8 +90,8 @@ public class ImageWaterMarkPosition {
 	}
 	
 	public void setXY(){
-		//源图片的尺寸必须大于水印尺寸
-		if(waterMarkWidth > sourcePicWidth + padding || waterMarkHeight > sourcePicHeight + padding)
+		//水印加边距后须放得进源图片
+		if(waterMarkWidth > sourcePicWidth - padding || waterMarkHeight > sourcePicHeight - padding)
 		{
 			posX = -1000;
 			posY = -1000;
