@@ -14,24 +14,34 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockServletContext;
+
 import static org.junit.Assert.assertTrue;
 
 /**
  * Test set-up: (re)creates the database that the webapp's dbconfig.xml names and fills it through
- * the program's own Install. Each test class runs in its own JVM (surefire reuseForks=false).
+ * the program's own Install. Each test class runs in its own JVM (surefire reuseForks=false), as
+ * the connection pool is configured once per JVM.
  */
 public class TestDb {
 	public static final String WEBAPP = "src/main/webapp";
-	private static boolean installed = false;
 
-	public static synchronized void install() throws Exception {
-		if (!installed) {
-			String[] url = dbUrl();
-			recreate(url[0], url[1], url[2]);
-			File web = copyWebapp();
-			assertTrue(new Install(web.getPath()).setDBServer(Install.MYSQL, url[0], url[1], url[2], "root", ""));
-			installed = true;
+	/** a freshly installed database */
+	public static void install() throws Exception {
+		String[] url = dbUrl();
+		recreate(url[0], url[1], url[2]);
+		File web = copyWebapp();
+		assertTrue(new Install(web.getPath()).setDBServer(Install.MYSQL, url[0], url[1], url[2], "root", ""));
+	}
+
+	/** a request of the webapp with the given parameter name/value pairs */
+	public static MockHttpServletRequest request(String... nameValues) {
+		MockHttpServletRequest request = new MockHttpServletRequest(new MockServletContext("file:" + WEBAPP));
+		for (int i = 0; i < nameValues.length; i += 2) {
+			request.addParameter(nameValues[i], nameValues[i + 1]);
 		}
+		return request;
 	}
 
 	/** host, port and database of the webapp's dbconfig.xml */

@@ -22,10 +22,8 @@ public class GroupDAO {
 
 		InsertSql insql = new InsertSql("pub_usergroup");
 		insql.addString("c_id", groupEn.getC_id());
-		insql.addString("vc_usergroupname", Convert.replaceString(
-				groupEn.getVc_usergroupname(), "'", "''"));
-		insql.addString("vc_usergroupspec", Convert.replaceString(
-				groupEn.getVc_usergroupspec(), "'", "''"));
+		insql.addString("vc_usergroupname", groupEn.getVc_usergroupname());
+		insql.addString("vc_usergroupspec", groupEn.getVc_usergroupspec());
 		insql.addString("vc_parid", groupEn.getVc_parid());
 		insql.addString("vc_extend01", groupEn.getVc_extend01());
 		insql.addString("vc_order", groupEn.getVc_order());
@@ -41,10 +39,8 @@ public class GroupDAO {
 		UpdateSql upsql = new UpdateSql("pub_usergroup",
 				new StringBuffer("c_id = '").append(escape(groupEn.getC_id()))
 						.append("'").toString());
-		upsql.addString("vc_usergroupname", Convert.replaceString(
-				groupEn.getVc_usergroupname(), "'", "''"));
-		upsql.addString("vc_usergroupspec", Convert.replaceString(
-				groupEn.getVc_usergroupspec(), "'", "''"));
+		upsql.addString("vc_usergroupname", groupEn.getVc_usergroupname());
+		upsql.addString("vc_usergroupspec", groupEn.getVc_usergroupspec());
 		upsql.addString("vc_parid", groupEn.getVc_parid());
 		upsql.addString("vc_extend01", groupEn.getVc_extend01());
 		upsql.addString("vc_order", groupEn.getVc_order());

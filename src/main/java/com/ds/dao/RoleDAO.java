@@ -31,7 +31,7 @@ public class RoleDAO {
 		UpdateSql upsql = new UpdateSql("pub_role", new StringBuffer(" c_id='").append(escape(roleEn.getC_id())).append(
 				"'").toString());
 		upsql.addString("vc_rolename", Convert.replaceString(roleEn.getVc_rolename(), "'", "''"));
-		upsql.addString("vc_rolespec", Convert.replaceString(roleEn.getVc_rolespec(), "'", "''"));
+		upsql.addString("vc_rolespec", roleEn.getVc_rolespec());
 		upsql.addString("c_default", roleEn.getC_default());
 		upsql.addInt("i_webid", roleEn.getI_webid());
 

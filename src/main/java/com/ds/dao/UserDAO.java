@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class UserDAO{
     private String dbname = "1";
-    private String key = "CHANGE_ME";
+    private String key = "CHANGE_ME_KEY";
     public UserDAO(String strAppID){
 		dbname = strAppID;
 	}
@@ -78,6 +78,7 @@ public class UserDAO{
         insql.addString("c_failtime", user.getC_failtime());
         insql.addString("c_alertflag", user.getC_alertflag());
         insql.addInt("n_alertinterval", user.getN_alertinterval());
+        insql.addString("vc_usertype", user.getVc_usertype());
         insql.addInt("i_defaultwebid", user.getI_defaultwebid());
         insql.addInt("i_age", user.getI_age());
         insql.addString("c_sex", user.getC_sex());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class UserGroupRelationDAO {
     private String dbname = "1";
     private String strTableName = "pub_user_groups";
-    private String key = "CHANGE_ME";
+    private String key = "CHANGE_ME_KEY";
     public UserGroupRelationDAO(){
 		dbname = SysInfo.appId;
 	}

@@ -7,7 +7,6 @@ import com.ds.sys.SysInit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 
 import javax.servlet.http.HttpSession;
@@ -77,10 +76,10 @@ public class OnLineListener implements HttpSessionAttributeListener,
     public static void clearOL() {
         UserHM.clear();
         UserList.clear();
-        Iterator iter = SessionHM.entrySet().iterator();
+        // invalidate() calls sessionDestroyed, which removes from SessionHM: iterate over a copy
+        Iterator iter = new ArrayList(SessionHM.values()).iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            HttpSession se = (HttpSession) entry.getValue();
+            HttpSession se = (HttpSession) iter.next();
             se.invalidate();
         }
         SessionHM.clear();

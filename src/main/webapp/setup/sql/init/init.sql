@@ -4,7 +4,7 @@ INSERT INTO pub_usergroup (c_id, vc_usergroupname, vc_usergroupspec, vc_parid, v
 INSERT INTO pub_user (c_id, vc_loginid, vc_password, vc_username, vc_usergroupid, c_enable, n_loginfail,
   n_alertinterval, vc_usertype, i_defaultwebid, i_age, c_createtime, vc_firstspell, vc_order)
   VALUES ('00000', 'admin', '02dc6f728a', '系统管理员', '0001', '1', 0,
-  0, '0', 0, 0, '2026-01-01 00:00:00', 'XTGLY', '0');
+  0, '0', 0, 0, '2026-01-01 00:00:00', 'xtgly', '0');
 
 INSERT INTO pub_role (c_id, vc_rolename, vc_rolespec, c_default, i_webid, c_type)
   VALUES ('0001', '系统管理员', '管理整个系统', '0', 0, '0');

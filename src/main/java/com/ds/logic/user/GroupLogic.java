@@ -631,7 +631,7 @@ public class GroupLogic {
 			writer.write(document);
 			writer.close();
 
-			return out.toString();
+			return out.toString("GB2312");
 
 		}
 		catch (Exception e) {

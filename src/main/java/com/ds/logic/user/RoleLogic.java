@@ -392,6 +392,7 @@ public class RoleLogic {
 			// 指定用户+机构
 			String [] strSelectedID=entity.getVc_userid().split(",");
 			for(int i=0;i<strSelectedID.length;i++){
+				if(strSelectedID[i].trim().length()==0){continue;}
 				strSql= "INSERT INTO pub_roledetail (c_roleid,vc_userorgroup,c_type) "
 				+ " VALUES ('"+escapeSql(entity.getC_id())+"','"+escapeSql(strSelectedID[i])+"','0')";
 				bl = Manager.doExcute(strAppID,strSql);		

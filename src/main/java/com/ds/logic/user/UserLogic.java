@@ -240,7 +240,7 @@ public class UserLogic
 			{
 				roleList = this.roleLogic.getDefaultRole();
 			}
-			for (int i = 0; roleList != null && i < roleList.size(); i++ )
+			for (int i = 0; bl && roleList != null && i < roleList.size(); i++ )
 			{
 				Pub_RoleEntity roleEn = (Pub_RoleEntity) roleList.get(i);
 				if (roleEn == null)
@@ -339,6 +339,8 @@ public class UserLogic
 		ArrayList al_roles2 = new ArrayList();
 		for (int i = 0; roles != null && i < roles.length; i++ )
 		{
+			if (Convert.getValue(roles[i]).length()==0)
+				continue;
 			Pub_RoleEntity roleEn = new Pub_RoleEntity();
 			roleEn.setC_id(roles[i]);
 			al_roles2.add(roleEn);
@@ -384,7 +386,7 @@ public class UserLogic
 
 			entity.setVc_password(md5encode(entity.getVc_password()));
 			boolean bl = dao.doInsert(entity);
-			if (entity.getVc_grouprangeid()!=null && !entity.getVc_grouprangeid().equals(""))
+			if (bl && entity.getVc_grouprangeid()!=null && !entity.getVc_grouprangeid().equals(""))
 			{
 				String strSql = "DELETE FROM pub_usergrange WHERE vc_userid = '"+Convert.replaceString(entity.getC_id(), "'", "''")+"'";
 				bl=Manager.doExcute(this.strAppID,strSql);
@@ -572,7 +574,7 @@ public class UserLogic
 	public boolean ModifyUserPassword(Pub_UserEntity entity)
 	{
 		String strUserID = entity.getC_id();
-		String strPwd = md5encode(Convert.replaceString(entity.getVc_password(), "'", "''"));
+		String strPwd = md5encode(entity.getVc_password());
 		boolean bl = dao.updateUserPassword(strUserID, strPwd);
 		return bl;
 	}
@@ -1005,7 +1007,7 @@ public class UserLogic
 			XMLWriter writer = new XMLWriter(out, format);
 			writer.write(document);
 			writer.close();
-			return out.toString();
+			return out.toString("GB2312");
 		}
 		catch (Exception e)
 		{
