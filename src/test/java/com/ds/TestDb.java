@@ -1,5 +1,9 @@
 package com.ds;
 
+import com.ds.dbmanager.Manager;
+import com.ds.entity.user.Pub_UserEntity;
+import com.ds.logic.LoginLogic;
+import com.ds.logic.user.UserLogic;
 import com.ds.sys.Install;
 
 import java.io.File;
@@ -42,6 +46,22 @@ public class TestDb {
 			request.addParameter(nameValues[i], nameValues[i + 1]);
 		}
 		return request;
+	}
+
+	/** logs in through the given request, whose session then holds the user; gives validateLogin's result */
+	public static String login(MockHttpServletRequest request, String loginid, String password) {
+		Pub_UserEntity entity = new Pub_UserEntity();
+		entity.setVc_loginid(loginid);
+		entity.setVc_password(password);
+		return new LoginLogic(request).validateLogin(entity, "0");
+	}
+
+	/** adds a user of the top organisation through the request form, with no role chosen; gives its id */
+	public static String addUser(String loginid, String password, String name) {
+		MockHttpServletRequest request = request("vc_loginid", loginid, "vc_password", password, "vc_username", name,
+				"vc_usergroupid", "0001", "c_enable", "1", "c_roleid", "");
+		assertTrue(new UserLogic(request).doInsertExcute(request));
+		return Manager.doQuery("1", "SELECT c_id FROM pub_user WHERE vc_loginid='" + loginid + "'")[0][0];
 	}
 
 	/** host, port and database of the webapp's dbconfig.xml */

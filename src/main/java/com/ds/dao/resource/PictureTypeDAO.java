@@ -59,7 +59,8 @@ public class PictureTypeDAO {
 	 * @return
 	 */
 	public boolean doUpdate(PicturetypeEntity typeEn) {
-		// Matches on both id and web id, so a type cannot be edited through another site's id.
+		// Matches on both id and web id, so the caller sets both; a type cannot be edited through
+		// another site's id.
 		UpdateSql upsql = new UpdateSql("picturetype", new StringBuffer("i_id=").append(typeEn.getI_id())
 				.append(" AND i_webid=").append(typeEn.getI_webid()).toString());
 		// b_trashed, userid and c_time are left as stored.

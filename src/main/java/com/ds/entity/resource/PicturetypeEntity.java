@@ -1,7 +1,7 @@
 package com.ds.entity.resource;
 
 /**
- * Holder for one picture type record. It mirrors AttachtypeEntity except for the i_webid default.
+ * Holder for one picture type record. It mirrors AttachtypeEntity.
  */
 public class PicturetypeEntity {
 	/**
@@ -12,7 +12,7 @@ public class PicturetypeEntity {
 	private String vc_typeinfo = "";
 	private String vc_userid = "";
 	/**
-	 * Defaults to 0, while AttachtypeEntity defaults to 1.
+	 * Defaults to 0, which matches no site: callers set the web id.
 	 */
 	private int i_webid = 0;
 	/**

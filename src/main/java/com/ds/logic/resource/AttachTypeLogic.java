@@ -93,6 +93,9 @@ public class AttachTypeLogic {
         entity.setC_time(strCurrentTime);
 
         boolean bl = dao.doInsert(entity);
+        if (bl) {
+            strMaxID = String.valueOf(dao.getIDByName(strName, nWebID));
+        }
 
         return bl;
     }

@@ -97,6 +97,9 @@ public class PictureTypeLogic {
         entity.setVc_typeinfo(strTypeInfo);
 
         boolean bl = dao.doInsert(entity);
+        if (bl) {
+            strMaxID = String.valueOf(dao.getIDByName(strName, nWebID));
+        }
 
         return bl;
     }
@@ -114,10 +117,13 @@ public class PictureTypeLogic {
             strUserName = userentity.getVc_username();
         }
 
+        int nID = Convert.getParameterInt(request, "i_ID", 0);
         String strName = Convert.getParameter(request, "vc_Name");
         String strTypeInfo = Convert.getParameter(request, "vc_TypeInfo");
 
         PicturetypeEntity entity = new PicturetypeEntity();
+        entity.setI_id(nID);
+        entity.setI_webid(nWebID);
         entity.setVc_name(strName);
         entity.setVc_userid(strUserID);
         entity.setVc_username(strUserName);

@@ -25,8 +25,8 @@ public class Pub_GroupsLogicTest {
 
 	@Test
 	public void workGroupsWithMembers() {
-		String a = UserLogicTest.addUser("ua", "secret1", "甲");
-		String b = UserLogicTest.addUser("ub", "secret1", "乙");
+		String a = TestDb.addUser("ua", "secret1", "甲");
+		String b = TestDb.addUser("ub", "secret1", "乙");
 		Pub_GroupsLogic logic = new Pub_GroupsLogic();
 
 		MockHttpServletRequest insert = TestDb.request("vc_groupname", "项目组", "vc_note", "note", "c_userid", a + "," + b);

@@ -44,7 +44,7 @@ public class RoleLogicTest {
 
 	@Test
 	public void rolesFromRequestsWithMembersAndRights() {
-		String user = UserLogicTest.addUser("chen", "secret1", "陈");
+		String user = TestDb.addUser("chen", "secret1", "陈");
 		MockHttpServletRequest insert = TestDb.request("vc_rolename", "编辑", "i_webid", "1", "vc_rolespec", "it's new",
 				"c_default", "0", "c_userid", "");
 		assertTrue(new RoleLogic(insert).doInsertExcute(insert));
@@ -76,7 +76,7 @@ public class RoleLogicTest {
 		only.setC_id("0003");
 		member.setAl_roles(new ArrayList(Arrays.asList(only)));
 		MockHttpServletRequest admin = TestDb.request();
-		assertEquals("1", UserLogicTest.login(admin, "admin", "admin"));
+		assertEquals("1", TestDb.login(admin, "admin", "admin"));
 		assertTrue(new RoleLogic(admin).modifyUserRoles(member));
 		assertEquals(set("0003"), ids(logic.getUserRoles(member)));
 
@@ -89,14 +89,14 @@ public class RoleLogicTest {
 
 	@Test
 	public void rightsOfAdminAndOfAPlainUser() {
-		UserLogicTest.addUser("plain", "secret1", "普通");
+		TestDb.addUser("plain", "secret1", "普通");
 		MockHttpServletRequest admin = TestDb.request();
-		assertEquals("1", UserLogicTest.login(admin, "admin", "admin"));
+		assertEquals("1", TestDb.login(admin, "admin", "admin"));
 		assertTrue(UserRightLogic.isSysAdminUser(admin));
 		assertTrue(UserRightLogic.haveThisRight(admin, "0101"));
 
 		MockHttpServletRequest plain = TestDb.request();
-		assertEquals("1", UserLogicTest.login(plain, "plain", "secret1"));
+		assertEquals("1", TestDb.login(plain, "plain", "secret1"));
 		assertTrue(!UserRightLogic.isSysAdminUser(plain));
 		assertTrue(!UserRightLogic.isGroupAdminUser(plain));
 		assertTrue(UserRightLogic.haveThisRight(plain, "0201"));

@@ -33,23 +33,7 @@ public class UserLogicTest {
 	}
 
 	static String login(String loginid, String password) {
-		return login(TestDb.request(), loginid, password);
-	}
-
-	/** logs in through the given request, whose session then holds the user */
-	static String login(MockHttpServletRequest request, String loginid, String password) {
-		Pub_UserEntity entity = new Pub_UserEntity();
-		entity.setVc_loginid(loginid);
-		entity.setVc_password(password);
-		return new LoginLogic(request).validateLogin(entity, "0");
-	}
-
-	/** adds a user through the request form, with no role chosen; gives its id */
-	static String addUser(String loginid, String password, String name) {
-		MockHttpServletRequest request = TestDb.request("vc_loginid", loginid, "vc_password", password, "vc_username", name,
-				"vc_usergroupid", "0001", "c_enable", "1", "c_roleid", "");
-		assertTrue(new UserLogic(request).doInsertExcute(request));
-		return Manager.doQuery("1", "SELECT c_id FROM pub_user WHERE vc_loginid='" + loginid + "'")[0][0];
+		return TestDb.login(TestDb.request(), loginid, password);
 	}
 
 	private static String[][] rows(String sql) {
@@ -58,7 +42,7 @@ public class UserLogicTest {
 
 	@Test
 	public void addEditAndDeleteAUserFromRequests() {
-		String id = addUser("zhangsan", "secret1", "张三");
+		String id = TestDb.addUser("zhangsan", "secret1", "张三");
 		assertEquals("00001", id);
 		assertEquals("zs", rows("SELECT vc_firstspell FROM pub_user WHERE c_id='00001'")[0][0]);
 		assertEquals("1", login("zhangsan", "secret1"));
@@ -101,7 +85,7 @@ public class UserLogicTest {
 
 	@Test
 	public void selfServiceChangesPasswordAndInfo() {
-		String id = addUser("wangwu", "secret1", "王五");
+		String id = TestDb.addUser("wangwu", "secret1", "王五");
 		UserLogic logic = new UserLogic("1");
 		Pub_UserEntity user = logic.getEntityByID(id);
 		user.setVc_password("it's new");
@@ -118,7 +102,7 @@ public class UserLogicTest {
 
 	@Test
 	public void readsAndPickers() {
-		String id = addUser("zhaoliu", "secret1", "赵六");
+		String id = TestDb.addUser("zhaoliu", "secret1", "赵六");
 		assertTrue(Manager.doExcute("1", "INSERT INTO pub_usergroup (c_id, vc_usergroupname, vc_parid) VALUES ('0002', '分部', '0001')"));
 		UserLogic logic = new UserLogic("1");
 

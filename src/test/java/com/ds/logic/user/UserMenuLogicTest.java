@@ -33,9 +33,9 @@ public class UserMenuLogicTest {
 
 	@Test
 	public void templateIsCopiedAndFilteredByRoleRights() {
-		String id = UserLogicTest.addUser("menuuser", "secret1", "菜单");
+		String id = TestDb.addUser("menuuser", "secret1", "菜单");
 		MockHttpServletRequest request = TestDb.request();
-		assertEquals("1", UserLogicTest.login(request, "menuuser", "secret1"));
+		assertEquals("1", TestDb.login(request, "menuuser", "secret1"));
 		Pub_UserEntity user = LoginLogic.getUserInfo(request);
 		assertEquals("0201 0202", menuIds(user.getAl_menus()));
 
