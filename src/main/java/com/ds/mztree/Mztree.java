@@ -133,8 +133,7 @@ public class Mztree
 			resultStr.append(
 					new StringBuffer("=\"T:").append(escapeJs(itemName)).toString());
 			
-			// A row of four or more with a blank uri gets the click handler only when jsOnClick is
-			// set. A row of exactly three always gets the handler, whatever jsOnClick is.
+			// A row without a uri gets the click handler only when jsOnClick is set.
 			if (nextItemData.length >= 4)
 			{
 				itemUri = nextItemData[3];
@@ -142,9 +141,8 @@ public class Mztree
 					resultStr.append(
 							new StringBuffer(";url:").append(escapeJs(itemUri)).toString());
 					
-					// The target is read only when the row has exactly five elements, so longer
-					// rows never get a target.
-					if (nextItemData.length == 5)
+					// The fifth element, when there is one, is the target.
+					if (nextItemData.length >= 5)
 					{
 						itemUriTarget = nextItemData[4];
 						if (itemUriTarget != null && !itemUriTarget.equals("")) {
@@ -162,7 +160,7 @@ public class Mztree
 									.append(escapeJs(escapeJs(itemName))).append("')")
 									.toString());
 				}
-			} else {
+			} else if (isOnClickUri) {
 				resultStr.append(
 						new StringBuffer(";C:L('")
 						.append(escapeJs(escapeJs(itemID))).append("','")
@@ -213,11 +211,10 @@ public class Mztree
 						append(";target:").append(escapeJs(roottarget)).toString();
 			}
 		} else if (isOnClickUri) {
-			// Unlike the data rows, the root id and -1 are passed to L() unquoted, so they are
-			// evaluated as JS expressions.
+			// As for the data rows, the root id and -1 are passed to L() as strings.
 			result = new StringBuffer(result)
-									.append(";C:L(")
-									.append(escapeJs(rootid)).append(",-1")
+									.append(";C:L('")
+									.append(escapeJs(escapeJs(rootid))).append("','-1'")
 									.append(",'").append(escapeJs(escapeJs(rootname)))
 									.append("')")
 									.toString();

@@ -44,9 +44,9 @@ public class XTreeEntity {
 			sb.append(new StringBuffer(" FROM ").append(getTableName()).toString());
 			sb.append(new StringBuffer(" WHERE ").append(getTreeFID()).append("=").append(getTreeFIDValue()).toString());
 		}else if(getTreeID()!=null && getTreeName()!=null && getTreeFID()!=null){
-			int whereIndex = getSql().toLowerCase().indexOf("where");
+			int whereIndex = tmpSql.toLowerCase().indexOf("where");
 			if(whereIndex>0){
-				int orderByIndex = getSql().toLowerCase().indexOf("order by");
+				int orderByIndex = tmpSql.toLowerCase().indexOf("order by");
 				if(orderByIndex>0){
 					sb.append(tmpSql.substring(0,orderByIndex));
 					sb.append(new StringBuffer("AND ").append(getTreeFID()).append("=").append(getTreeFIDValue()).toString());

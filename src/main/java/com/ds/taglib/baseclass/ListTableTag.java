@@ -7,7 +7,6 @@ import com.ds.taglib.thickbox.Thickbox;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -571,8 +570,8 @@ public class ListTableTag {
 			style = pp.getProperties("list.btn.class");
 		}
 		if(onclick==null || onclick.length()<1) {
-			value = (value==null || value.length()>0)?value:"提交";
-			name = (name==null || name.length()>0)?name:"btnlabel";
+			value = (value!=null && value.length()>0)?value:"提交";
+			name = (name!=null && name.length()>0)?name:"btnlabel";
 			onclick = "javascript:doOption(document."+pp.getProperties("form.name")+",'"+value+"','','','"+name+"',document."+pp.getProperties("queform.name")+");";
 		}
 		return hp.getFormElements("button",name,value,onclick,onmouseover,onmouseout,style,title);
@@ -871,7 +870,7 @@ public class ListTableTag {
 					}
 				} else {
 					if(pg.getIscookies()) {
-						String name = "list_page_"+Convert.getValue(URLDecoder.decode(pg.getCookies_pageid(),"UTF-8"));
+						String name = "list_page_"+Convert.getValue(URLEncoder.encode(pg.getCookies_pageid(),"UTF-8"));
 						Cookie[] cs = request.getCookies();
 						for(int i=0; cs!=null && i<cs.length; i++) {
 							if(name.equals(cs[i].getName())) {
@@ -898,7 +897,7 @@ public class ListTableTag {
 		
 		int intLineNum = pg.getIntLineNum();
 		int whileNum = pg.getIntWhileNum();
-		if(intLineNum==0) { intLineNum = 15; }
+		if(intLineNum==0) { intLineNum = 15; pg.setIntLineNum(intLineNum); }
 		
 		if("1.1".equals(this.version)) {
 			if(strParams!=null && strParams.length>0) {
@@ -925,6 +924,10 @@ public class ListTableTag {
 		if("1.1".equals(this.version)) {
 			htmlListTable.append(Convert.getAlterScript("var cookieid = '"+this.labelCookidId+"';"));
 			htmlListTable.append("<div class=\"listbox\">");
+		}
+		if(b_showall) {
+			intLineNum = Integer.MAX_VALUE;
+			page = 1;
 		}
 		htmlListTable.append(listtable(hp,pp,pg,dbName,intLineNum,page,b_juremode));
 		if(b_showall) {
@@ -983,8 +986,6 @@ public class ListTableTag {
 		}
 		
 		if(valueParams==null || valueParams.length==0) {
-			lt.append(endForm(hp));
-			lt.append(endTable(hp));
 			lt.append(getPageTable(hp,pp,pp.getProperties("no.record.message"),pp.getProperties("no.record.table.class"),true,null));
 		} else {
 			tr = new TR();
@@ -1042,9 +1043,7 @@ public class ListTableTag {
 					
 					if(tmp.equals("0")) {
 						intZeroPos = m;
-					}
-					
-					if(tmp.equals("id")) {
+					} else if(tmp.equals("id")) {
 						intIdPos = m;
 					} else {
 						if(lableProps!=null && lableProps.size()>0) {
@@ -1409,10 +1408,9 @@ public class ListTableTag {
 	      listtable.append(strTRValue);
 	      listtable.append(formatCheckbox(strTDValue,id)); //CheckBox
 	      if(row % 2 == 0){
-	      	listtable.append(hp.getListTbHdn("lvtrhidden"+counter,id,counter,pp.getProperties("list.tr.value.even.class"),title,null));
-					tr.setStyle(pp.getProperties("list.tr.value.even.class"));		//偶数行的样式(背景色)
+	      	listtable.append(hp.getListTbHdn("lvtrhidden"+counter,id,counter,pp.getProperties("list.tr.value.odd.class"),title,null));
 				}else{
-					listtable.append(hp.getListTbHdn("lvtrhidden"+counter,id,counter,pp.getProperties("list.tr.value.odd.class"),title,null));
+					listtable.append(hp.getListTbHdn("lvtrhidden"+counter,id,counter,pp.getProperties("list.tr.value.even.class"),title,null));
 				}
 				listtable.append(hp.endTR());
 				/* ListTable行 [End] */

@@ -65,15 +65,14 @@ public class ParserProperties {
 	public String getProperties(String lable) {
 		String tmp = "";
 		try {
-			tmp = properties.getProperty(lable);
+			tmp = properties.getProperty(lable, "");
 			// Properties.load decodes bytes as ISO-8859-1, so re-encoding and decoding as UTF-8
 			// recovers values written in UTF-8.
 			tmp = new String(tmp.getBytes("ISO-8859-1"), "UTF-8");
 		} catch (Exception e) {
 			LogWriter.debug(new StringBuffer("[taglib] getProperties ").append((char)8220).append(lable).append((char)8221).append(" no data :").toString(), ParserProperties.class);
 		}
-		// Returns "" when the key is absent (the null value makes the re-decode throw) or when
-		// decoding fails.
+		// Returns "" when the key is absent.
 		return tmp;
 	}
 

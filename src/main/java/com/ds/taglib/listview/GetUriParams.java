@@ -1,7 +1,6 @@
 package com.ds.taglib.listview;
 
 import com.ds.common.util.Convert;
-import com.ds.taglib.baseclass.HTMLParser;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -29,8 +28,6 @@ public class GetUriParams {
 		if (e == null)
 			return null;
 
-		HTMLParser hp = new HTMLParser();
-
 		String hashtableKey = null;
 
 		Hashtable hashtable = new Hashtable();
@@ -43,10 +40,8 @@ public class GetUriParams {
 			if (hashtableKey.length() < 10
 					|| ((hashtableKey.length() >= 10) && !(hashtableKey
 							.substring(0, 10).equals("lvtrhidden")))) {
-				// Values are stored after HTML-code replacement, so the query string carries the
-				// replaced text, not the raw parameter.
-				hashtable.put(hashtableKey, hp.replaceHTMLcode(Convert
-						.getParameter(request, hashtableKey)));
+				// Values are stored raw; getUriParams URL-encodes them.
+				hashtable.put(hashtableKey, Convert.getParameter(request, hashtableKey));
 			}
 		}
 

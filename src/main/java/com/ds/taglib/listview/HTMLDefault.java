@@ -83,7 +83,7 @@ public class HTMLDefault {
 		Query strReturn = null;
 
 		strReturn = Query.selectEx (null, sql, intLineNum, page);
-		if (strReturn == null)  return null;
+		if (strReturn == null)  return listValueTR (tr, td, lableVal, (String[][]) null, intLineNum, page, false);
 		intTotalNum = strReturn.RowsCount;
 		return listValueTR (tr, td, lableVal, strReturn.strData, intLineNum, page, false);
 	}
@@ -391,7 +391,7 @@ public class HTMLDefault {
 			}
 		  }
 		}else{
-			tmp = pp.getProperties("no.record.message");
+			sb.append (pp.getProperties("no.record.message"));
 		}
 		return sb.toString ();
 	}
@@ -541,7 +541,7 @@ public class HTMLDefault {
 		}else if (label != null && label.length() > 0){
 			return getImageBtn (name, label);
 		}else if (cls != null && cls.length() > 0){
-			return "<span class=\""+pp.getProperties ("list.btn.class")+"\""
+			return "<span class=\""+cls+"\""
 			+ " "
 			+ " onclick=\"javascript:doOption(document."
 			+pp.getProperties("form.name") +",'"+ name
@@ -563,7 +563,7 @@ public class HTMLDefault {
 			}else if (label != null && label.length() > 0){
 				return getImageBtn (name, label);
 			}else if (cls != null && cls.length() > 0){
-					return "<span class=\""+pp.getProperties ("list.btn.class")+"\""
+					return "<span class=\""+cls+"\""
 					+ " "
 					+ " onclick=\"javascript:doOption(document."
 					+pp.getProperties("form.name") +",'"+ name

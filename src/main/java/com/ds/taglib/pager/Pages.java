@@ -110,8 +110,8 @@ public class Pages{
           tmpHidden = m.replaceAll("");
           sb.append(tmpHidden);
           sb.append("</td><td>");
-          // The current page size is passed as the value to preselect. getPageNum returns null
-          // when "page.nums" is unset, and StringBuffer then appends the text "null".
+          // The current page size is passed as the value to preselect. getPageNum returns ""
+          // when "page.nums" is unset.
           sb.append(getPageNum(pp, ln));
           sb.append("</td><td>"+pp.getProperties("is.page.word12")+"/"+pp.getProperties("is.page.word4")+"");
         }
@@ -411,25 +411,25 @@ public class Pages{
 	
 	/**
 	 * Builds the page-size select from the comma-separated "page.nums" property and marks the
-	 * option equal to _pagenum as selected. It returns null when the property is empty.
+	 * option equal to _pagenum as selected. It returns "" when the property is empty.
 	 */
 	public String getPageNum(ParserProperties pp , int _pagenum){
     	StringBuffer sb = new StringBuffer(128);
     	String pagenums = pp.getProperties("page.nums");
     	if (pagenums == null || pagenums.equals("")){
-    		return null;
+    		return "";
     	}
 		sb.append(nl2br());
 		sb.append("<div class=\"slt_div\">");
 		sb.append("<select name=\"_pagenum_\" class=\"slt_page\"");
 		sb.append(" onChange=\"setPageNum();\">");
-    	String[] ary = pagenums.split(",");
+    	String[] ary = pagenums.trim().split("\\s*,\\s*");
     	if (ary != null && ary.length > 0){
     		String tmp = "";
     		for (int i=0;i<ary.length;i++){
     			tmp = "";
     			// Empty entries, such as the one between two adjacent commas, are not compared. A
-    			// non-numeric or space-padded entry throws NumberFormatException.
+    			// non-numeric entry throws NumberFormatException.
     			if (!(ary[i].equals("")) && _pagenum == Integer.parseInt(ary[i]))
     				tmp = " selected";
     			sb.append("<option value=\"" + ary[i] + "\"" + tmp + ">" 

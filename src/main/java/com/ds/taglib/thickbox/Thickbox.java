@@ -113,9 +113,9 @@ public class Thickbox {
 		    if (fileal != null && nameal != null && ids != null) {
 			    for (int i = 0; i < fileal.size(); i++) {
 					try {
-						// The file name is URL-encoded both for the existence check and for the
-						// emitted URL, so the two paths always match.
-						boolean flag = isFile(new StringBuffer(String.valueOf(path)).append(URLEncoder.encode((String)fileal.get(i),"utf-8")).toString());
+						// The existence check uses the file name as it is on disk; only the emitted
+						// URL is encoded.
+						boolean flag = isFile(new StringBuffer(String.valueOf(path)).append((String)fileal.get(i)).toString());
 						if(flag){
 							tmp += new StringBuffer(",new Array(\"")
 									.append(path)
