@@ -121,7 +121,7 @@ public class Install {
                 input = new BufferedInputStream(new FileInputStream(strFilePath));
                 reader = new InputStreamReader(input, "UTF-8");
 
-                props.load(input);
+                props.load(reader);
                 strMerpHome = props.getProperty("webpath");
 
                 props.clear();
@@ -851,7 +851,7 @@ public class Install {
                         strSqlBuf.delete(0, strSqlBuf.length());
 
                         //激活触发器
-                        strSqlBuf.append(new StringBuffer("ALTER TRIGGER \"").append(strArr[i].toUpperCase()).append("_SETID\"  ENABLE").toString());
+                        strSqlBuf.append(new StringBuffer("ALTER TRIGGER \"").append(strArr[i].toUpperCase().trim()).append("_SETID\"  ENABLE").toString());
                         stmt.execute(strSqlBuf.toString());
                         strSqlBuf.delete(0, strSqlBuf.length());
                     } catch (Exception se) {
@@ -966,7 +966,7 @@ public class Install {
                     strSqlBuf.delete(0, strSqlBuf.length());
 
                     //激活触发器
-                    strSqlBuf.append(new StringBuffer("ALTER TRIGGER \"").append(strArr[i].toUpperCase()).append("_SETID\"  ENABLE").toString());
+                    strSqlBuf.append(new StringBuffer("ALTER TRIGGER \"").append(strArr[i].toUpperCase().trim()).append("_SETID\"  ENABLE").toString());
                     stmt.execute(strSqlBuf.toString());
 
                     strSqlBuf.delete(0, strSqlBuf.length());

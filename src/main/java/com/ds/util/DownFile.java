@@ -25,7 +25,7 @@ public class DownFile {
 			strFileName = strFile.substring(nPot + 1);
 		}
 
-		String strFilePath = strFile.replace(strFileName, "");
+		String strFilePath = strFile.substring(0, nPot + 1);
 
 		return getFile(strFilePath, strFileName, downFileName, response, charset);
 	}
@@ -82,7 +82,7 @@ public class DownFile {
 			LogWriter.error(new StringBuffer().append("[downfile]:")
 					.append(e.getMessage()).toString(), DownFile.class);
 			// error!!
-			return true;
+			return false;
 		} finally {
 			if (input != null)
 				try {

@@ -107,6 +107,7 @@ public class ExcelHandle {
 					// result reflects only the last array saved, so an earlier failure can be
 					// hidden.
 					blnResult = this.saveExcelFromStringArray(strArrayData, blnReWrite);
+					blnReWrite = false; // 其后的数组追加到已覆盖的文件
 					if (!blnResult) {
 						System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcel(List,boolean);信息：保存Excel发生错误,起始数据:")).append(strArrayData[0][0]).toString());
 					}
@@ -124,7 +125,7 @@ public class ExcelHandle {
 	}
 
 	/**
-	 * 将二维数组追加写入Excel（仅在不覆盖时写入），写入成功后返回真
+	 * 将二维数组写入Excel（覆盖时新建文件，否则追加），写入成功后返回真
 	 * 
 	 * @param strArrayData 二维数组
 	 * @param blnReWrite 是否覆盖
@@ -137,73 +138,69 @@ public class ExcelHandle {
 		FileOutputStream fileOutputStream = null;
 		short j = 0;
 		int intStartRowNum = 0;
-		// Nothing is written when blnReWrite is true; the method then returns false.
-		if (!blnReWrite) {// 不覆盖文件
-			file = new File(fileName);
-			try {
-				if (file.exists() && file.isFile()) {// 已存在该文件
-					fileInputStream = new FileInputStream(fileName);
-					// The whole workbook is loaded into memory and later written back to the same
-					// path, so appended rows keep the existing content.
-					hssfWorkbook = new HSSFWorkbook(fileInputStream);
-					fileInputStream.close();
-					if (sheetName != null && sheetName.trim().length() > 0) {// 自定义Sheet名
-						// getSheet returns null for an unknown name, which falls through to the
-						// "获得Sheet时为空" message and no write.
-						hssfSheet = hssfWorkbook.getSheet(sheetName);
-					} else {// 使用之前已有Sheet
-						hssfSheet = hssfWorkbook.getSheetAt(sheetIndex);
-					}
-				} else {// 不存在该文件
-					hssfWorkbook = new HSSFWorkbook();
-					if (sheetName != null && sheetName.trim().length() > 0) {// 自定义Sheet名
-
-						hssfSheet = hssfWorkbook.createSheet(sheetName);
-					} else {
-						hssfSheet = hssfWorkbook.createSheet();
-					}
+		file = new File(fileName);
+		try {
+			if (!blnReWrite && file.exists() && file.isFile()) {// 追加到已存在的文件
+				fileInputStream = new FileInputStream(fileName);
+				// The whole workbook is loaded into memory and later written back to the same
+				// path, so appended rows keep the existing content.
+				hssfWorkbook = new HSSFWorkbook(fileInputStream);
+				fileInputStream.close();
+				if (sheetName != null && sheetName.trim().length() > 0) {// 自定义Sheet名
+					// getSheet returns null for an unknown name, which falls through to the
+					// "获得Sheet时为空" message and no write.
+					hssfSheet = hssfWorkbook.getSheet(sheetName);
+				} else {// 使用之前已有Sheet
+					hssfSheet = hssfWorkbook.getSheetAt(sheetIndex);
 				}
+			} else {// 覆盖或不存在该文件
+				hssfWorkbook = new HSSFWorkbook();
+				if (sheetName != null && sheetName.trim().length() > 0) {// 自定义Sheet名
+
+					hssfSheet = hssfWorkbook.createSheet(sheetName);
+				} else {
+					hssfSheet = hssfWorkbook.createSheet();
+				}
+			}
+			fileInputStream = null;
+		} catch (Exception e) {
+			System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcelFromStringArray;信息：保存Excel时发生错误,")).append(e).toString());
+			hssfSheet = null;
+			fileInputStream = null;
+		} finally {
+			fileInputStream = null;
+		}
+		if (hssfSheet != null) {// 获得Sheet
+			// An empty sheet is written from row 0; otherwise new rows go after the last
+			// existing row.
+			intStartRowNum = hssfSheet.getPhysicalNumberOfRows() == 0 ? -1 : hssfSheet.getLastRowNum();
+			for (int i = 0; i < strArrayData.length; i++) {
+				hssfRow = hssfSheet.createRow(++intStartRowNum);
+				// Column count comes from the first row only, so a shorter later row throws
+				// ArrayIndexOutOfBoundsException and a longer one is cut off.
+				for (j = 0; j < strArrayData[0].length; j++) {
+					hssfCell = hssfRow.createCell(j);
+					hssfCell.setCellValue(strArrayData[i][j]);
+				}
+			}
+			// 保存Excel
+			try {
+				fileOutputStream = new FileOutputStream(fileName);
+				hssfWorkbook.write(fileOutputStream);
+				fileOutputStream.close();
+				blnResult = true;
 				fileInputStream = null;
+				fileOutputStream = null;
 			} catch (Exception e) {
 				System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcelFromStringArray;信息：保存Excel时发生错误,")).append(e).toString());
-				hssfSheet = null;
 				fileInputStream = null;
+				fileOutputStream = null;
 			} finally {
 				fileInputStream = null;
+				fileOutputStream = null;
 			}
-			if (hssfSheet != null) {// 获得Sheet
-				// A sheet whose last row index is 0 is treated as empty, so writing starts at row
-				// 0; otherwise new rows go after the last existing row. A sheet holding only row 0
-				// is therefore overwritten at row 0.
-				intStartRowNum = hssfSheet.getLastRowNum() == 0 ? -1 : hssfSheet.getLastRowNum();
-				for (int i = 0; i < strArrayData.length; i++) {
-					hssfRow = hssfSheet.createRow(++intStartRowNum);
-					// Column count comes from the first row only, so a shorter later row throws
-					// ArrayIndexOutOfBoundsException and a longer one is cut off.
-					for (j = 0; j < strArrayData[0].length; j++) {
-						hssfCell = hssfRow.createCell(j);
-						hssfCell.setCellValue(strArrayData[i][j]);
-					}
-				}
-				// 保存Excel
-				try {
-					fileOutputStream = new FileOutputStream(fileName);
-					hssfWorkbook.write(fileOutputStream);
-					fileOutputStream.close();
-					blnResult = true;
-					fileInputStream = null;
-					fileOutputStream = null;
-				} catch (Exception e) {
-					System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcelFromStringArray;信息：保存Excel时发生错误,")).append(e).toString());
-					fileInputStream = null;
-					fileOutputStream = null;
-				} finally {
-					fileInputStream = null;
-					fileOutputStream = null;
-				}
-			} else {
-				System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcelFromStringArray;信息：获得Sheet时为空,路径：")).append(fileName).append(";是否覆盖：").append(blnReWrite).append(";SheetName:").append(sheetName).toString());
-			}
+		} else {
+			System.out.println((new StringBuffer("类：ExcelHandle；方法：saveExcelFromStringArray;信息：获得Sheet时为空,路径：")).append(fileName).append(";是否覆盖：").append(blnReWrite).append(";SheetName:").append(sheetName).toString());
 		}
 		hssfCell = null;
 		hssfRow = null;
@@ -292,9 +289,8 @@ public class ExcelHandle {
 					break;
 				}
 			}
-			// A sheet with only row 0 has intRowes 0 and is reported as having no data, so null is
-			// returned.
-			if (intRowes > 0 && intCelles > 0) {// 有数据
+			// A sheet without cells is reported as having no data, so null is returned.
+			if (intCelles > 0) {// 有数据
 				strArrayData = new String[intRowes + 1][intCelles];
 				for (int i = 0; i <= intRowes; i++) {
 					hssfRow = hssfSheet.getRow(i);

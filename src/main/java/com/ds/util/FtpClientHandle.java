@@ -84,6 +84,11 @@ public class FtpClientHandle {
 						&& StringUtils.isNotBlank(strPassWord)) {
 					blnResult = ftpClient.login(strUserName, strPassWord);
 				}
+
+				// 设置文件传输方式
+				if (blnResult) {
+					blnResult = ftpClient.setFileType(transferMode);
+				}
 			} catch (Exception e) {
 				LogWriter.debug(new StringBuffer(
 						"类：FtpClientHandle；方法：openConnection；信息：创建FTP链接失败,")
@@ -407,8 +412,19 @@ public class FtpClientHandle {
 	}
 
 	public boolean renameFileName(String strSouceName, String strDesitionName) {
-		boolean blnRsult = true;
-
+		boolean blnRsult = false;
+		try {
+			if (openConnection() && changeStoreFolder()) {
+				blnRsult = ftpClient.rename(strSouceName, strDesitionName);
+			}
+		} catch (Exception e) {
+			LogWriter.debug(new StringBuffer(
+					"类：FtpClientHandle；方法：renameFileName；信息：文件改名发生错误,")
+					.append(e).toString());
+		} finally {
+			// 释放连接
+			releaseConnection();
+		}
 		return blnRsult;
 	}
 

@@ -68,6 +68,14 @@ public class InstallTest {
 	}
 
 	@Test
+	public void merpHomeRoundTripsANonAsciiPath() throws Exception {
+		File web = new File(Files.createTempDirectory("安装").toFile(), "网站");
+		Install install = new Install(web.getPath());
+		install.setMerpHome();
+		assertEquals(web.getPath(), install.getMerpHome());
+	}
+
+	@Test
 	public void setIniFileRewritesItsKeysAndKeepsTheOthers() throws Exception {
 		File web = TestDb.copyWebapp();
 		new Install(web.getPath()).setIniFile(Install.WEBLOGIC, Install.ORACLE, "myapp");

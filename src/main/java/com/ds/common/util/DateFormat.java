@@ -168,7 +168,8 @@ public class DateFormat {
 		}
 		strStyle = Convert.getValue(strStyle);
 		strStyle = (strStyle.length() == 0) ? LONG_DATE_TIME : strStyle;
-		Date date = getDate(strDate, "");
+		// 'YYYY-MM-DD' 只有日期部分
+		Date date = getDate(strDate, strDate.length() <= DATE_DAY.length() ? DATE_DAY : "");
 
 		SimpleDateFormat formatter = new SimpleDateFormat(strStyle);
 

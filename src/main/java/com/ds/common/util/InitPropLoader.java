@@ -54,7 +54,7 @@ public class InitPropLoader {
             }
         }
         if (jiveHome == null) {
-            System.getProperty("user.dir");
+            jiveHome = System.getProperty("user.dir");
         }
 
         return jiveHome;

@@ -166,17 +166,16 @@ public class Verifier {
             return;
         }
 
+        // A wrong check character leaves the fields unset, as a failed match does.
+        String expect_check_digit = getCheck_digit18(IDCardNO);
+        if (!expect_check_digit.equalsIgnoreCase(m.group(4))) {
+            return;
+        }
+
         areaNum = m.group(1);
         birthdayNum = m.group(2);
         seqNum = m.group(3);
         check_digit = m.group(4);
-
-        // The computed check character is compared but the result is discarded, so a wrong check
-        // character does not stop the fields being set.
-        String expect_check_digit = getCheck_digit18(IDCardNO);
-
-        expect_check_digit.equalsIgnoreCase(check_digit);
-
     }
 
     /**

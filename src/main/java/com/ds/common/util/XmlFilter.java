@@ -52,17 +52,19 @@ public class XmlFilter {
 		// Null or blank-only input returns "", so whitespace-only text is not kept.
 		if(strText == null || strText.trim().length()==0 )
 			return "";
-		// Each char is checked on its own, so both halves of a surrogate pair fall outside the
-		// allowed ranges and become spaces; the supplementary range below is never reached from a
-		// char.
-		for(int i=0;i<strText.length();i++)
+		// Checked by code point, so a surrogate pair is kept as one character and a lone surrogate
+		// becomes a space.
+		StringBuffer sb = new StringBuffer(strText.length());
+		for(int i=0;i<strText.length();i+=Character.charCount(strText.codePointAt(i)))
 		{
-			char ch = (char)strText.charAt(i);
+			int ch = strText.codePointAt(i);
 
-			if(!isChar((int)ch))
-				strText = new StringBuffer(String.valueOf(strText.substring(0,i))).append(" ").append(strText.substring(i+1)).toString();
+			if(!isChar(ch))
+				sb.append(" ");
+			else
+				sb.appendCodePoint(ch);
 		}
-		return strText;
+		return sb.toString();
 	}
 
 	/**

@@ -116,7 +116,7 @@ public class DBTransaction{
 
 		Statement stmt = null;
 
-		if(sql == null && sql.length() > 6) {
+		if(sql == null || sql.length() < 6) {
 
 			LogWriter.debug(
 				new StringBuffer().

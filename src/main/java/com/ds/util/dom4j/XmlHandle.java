@@ -336,11 +336,8 @@ public class XmlHandle {
                     // exists.
                     if (listNodes != null && listNodes.size() > 0) {
                         ((Element) listNodes.get(0)).setText(strText);
-                        this.saveXmlFile(strFilePath);
+                        blnResult = this.saveXmlFile(strFilePath);
                     }
-                    // True even when the XPath matched nothing or saveXmlFile reported failure, so
-                    // true does not mean the file changed.
-                    blnResult = true;
                 } catch (Exception e) {
                     System.out.println("类：XmlHandle；方法：updateElementesByFile；信息：" + e);
                     listNodes = null;
@@ -399,6 +396,7 @@ public class XmlHandle {
                                 elementChild = (Element) iter.next();
                                 element.remove(elementChild);
                             }
+                            blnResult = this.saveXmlFile(strFilePath);
                         } else {
                             System.out.println("类：XmlHandle；方法：deleteElementesByFile；信息：无此元素,路径:"
                                     + strXpath + "/" + strChildElement);
@@ -407,10 +405,6 @@ public class XmlHandle {
                         System.out.println("类：XmlHandle；方法：deleteElementesByFile；信息：无此元素,路径:"
                                 + strXpath);
                     }
-                    // The file is rewritten and true returned even when nothing matched or was
-                    // removed.
-                    this.saveXmlFile(strFilePath);
-                    blnResult = true;
                 } catch (Exception e) {
                     System.out.println("类：XmlHandle；方法：deleteElementesList；信息：删除元素时发生错误,"
                             + e);
@@ -467,10 +461,7 @@ public class XmlHandle {
                         // Index 1 is the text. A one-element array throws here; the exception is
                         // caught, the file is left unchanged and false is returned.
                         element.setText(strArrayElement[i++]);
-                        // The save result is ignored, so true can be returned after a failed
-                        // write.
-                        this.saveXmlFile(strFilePath);
-                        blnResult = true;
+                        blnResult = this.saveXmlFile(strFilePath);
                     } else {
                         System.out.println("类：XmlHandle；方法：insertElementesByFile；信息：路径不存在:"
                                 + strXpath);
