@@ -62,6 +62,10 @@ public class CreateDAO {
 		}
 		
 		sb.append("import com.ds.common.util.Convert;\n");
+		sb.append("import com.ds.dbmanager.InsertSql;\n");
+		sb.append("import com.ds.dbmanager.Manager;\n");
+		sb.append("import com.ds.dbmanager.UpdateSql;\n");
+		sb.append("import com.ds.sys.SysInit;\n");
 		sb.append("import java.util.ArrayList;\n");
 		
 		sb.append("public class ").append(daoname).append(" { \n");
@@ -72,7 +76,7 @@ public class CreateDAO {
 		sb.append("       } \n");
 		//public dao
 		sb.append("      public ").append(daoname).append("(){ \n");
-		sb.append("            this.dbname = SysInit.getDbname();\n");
+		sb.append("            this.dbname = SysInit.dbname;\n");
 		sb.append("       } \n");
 
 		//public setTableName
@@ -248,8 +252,8 @@ public class CreateDAO {
 	}
 
 	/**
-	 * On Oracle the CLOB column is written as the literal string EMPTY_CLOB(), not the entity
-	 * value; other databases get the entity value as a string. FLOAT and DOUBLE produce nothing.
+	 * On Oracle the CLOB column is written as EMPTY_CLOB() through addClob, not the entity value;
+	 * other databases get the entity value as a string. FLOAT and DOUBLE produce nothing.
 	 */
 	private String getSql(String strFieldName,int nType,String strObj){
 
@@ -273,7 +277,7 @@ public class CreateDAO {
 				strReturn = new StringBuffer(String.valueOf(strObj)).append(".addString(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n").toString();
 				break;
 			case CLOB:
-				strReturn = new StringBuffer("if(SysInit.m_strDB_Type.equals(SysInit.ORACLE)){\n ").append(strObj).append(".addString(\"").append(strFieldName).append("\",\"EMPTY_CLOB()\");\n} \n ").toString();
+				strReturn = new StringBuffer("if(SysInit.m_strDB_Type.equals(\"oracle\")){\n ").append(strObj).append(".addClob(\"").append(strFieldName).append("\");\n} \n ").toString();
 				strReturn = new StringBuffer(String.valueOf(strReturn)).append(" else {\n ").append(strObj).append(".addString(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n }").toString();
 				break;
 			default:

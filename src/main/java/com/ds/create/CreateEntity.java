@@ -79,8 +79,6 @@ public class CreateEntity {
 			// Column [1] is parsed as an int type code. An unknown code, or a null or empty name,
 			// adds nothing for that field.
 			strTemp = getVariable(strField[i][0],Convert.getStringValueInt(strField[i][1]));
-			// getVariable returns a two-slot array even for unknown type codes, leaving both slots
-			// null, and appending them adds the text "null".
 			if(strTemp != null && strTemp.length == 2){
 				sbField.append(strTemp[0]);
 				sbMethod.append(strTemp[1]);
@@ -152,7 +150,8 @@ public class CreateEntity {
 					strReturn[1] += "this." + strFieldName  + " = dValue;\n";
 					strReturn[1] += "}\n";
 					break;
-			default:break;
+			default:
+				return null;
 		}
 		return strReturn;
 	}

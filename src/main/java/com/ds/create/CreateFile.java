@@ -208,15 +208,19 @@ public class CreateFile {
 				continue;
 			}
 			createEntity.createEntityFile(strEnArr[i], strField, strEntityPak, strPath);
-			// The DAO and BLF creators receive the whole comma-separated table, DAO and entity
-			// name strings rather than element i.
-			createDao.createDAOFile(strDaoArr[i], strField, strDaoPak, strTableName,strEnArr[i], strPath);
-			createblf.createBLFFile(strBlfArr[i],strBlfPak,strDaoName,strEntityName, strPath);
+			// The DAO and BLF refer to the entity and DAO classes by their qualified names.
+			createDao.createDAOFile(strDaoArr[i], strField, strDaoPak, strTemp, qualify(strEntityPak, strEnArr[i]), strPath);
+			createblf.createBLFFile(strBlfArr[i], strBlfPak, qualify(strDaoPak, strDaoArr[i]), qualify(strEntityPak, strEnArr[i]), strPath);
 		}
 
 		// Returns true once the lists line up, even if every table was skipped or a file failed to
 		// write.
 		return true;
+	}
+
+	private static String qualify(String strPackage, String strName) {
+		strPackage = Convert.getValue(strPackage);
+		return strPackage.length() == 0 ? strName.trim() : strPackage + "." + strName.trim();
 	}
 
 	public static void main(String[] arg) {
