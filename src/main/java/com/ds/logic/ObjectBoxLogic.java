@@ -195,7 +195,7 @@ public class ObjectBoxLogic {
             if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals("")) {
                 strSql += " AND vc_usergroupid =" + userEn.getVc_usergroupid();
             }else if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
-                strSql += " AND vc_username LIKE '%" + userEn.getVc_username() + "%'";
+                strSql += " AND vc_username LIKE '%" + Convert.replaceString(userEn.getVc_username(), "'", "''") + "%'";
             }
 
             String[][] strData = Manager.doQuery(strAppID, strSql);
@@ -217,7 +217,7 @@ public class ObjectBoxLogic {
         try {
             String strSql = "SELECT c_id,vc_username,vc_usergroupid,vc_loginid FROM pub_user WHERE 1=1 AND  c_id !='00000' ";
             if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
-                strSql += " AND vc_username LIKE '%" + userEn.getVc_username() + "%'";
+                strSql += " AND vc_username LIKE '%" + Convert.replaceString(userEn.getVc_username(), "'", "''") + "%'";
             }
             if (userEn.getVc_grouprangeids() != null && !userEn.getVc_grouprangeids().equals("")) {
             	if(userEn.getVc_grouprangeids().indexOf(",")<0){

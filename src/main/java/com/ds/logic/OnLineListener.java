@@ -43,8 +43,11 @@ public class OnLineListener implements HttpSessionAttributeListener,
 
     public void attributeReplaced(HttpSessionBindingEvent be) {
         if (LoginLogic.USERINFO.equals(be.getName())) {
-            UserList.add(be.getValue());
-            UserHM.put(be.getSession().getId(), be.getValue());
+            // getValue() is the replaced user; the session holds the new one
+            Object user = be.getSession().getAttribute(be.getName());
+            UserList.remove(be.getValue());
+            UserList.add(user);
+            UserHM.put(be.getSession().getId(), user);
         }
     }
 

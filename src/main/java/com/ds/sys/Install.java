@@ -313,7 +313,8 @@ public class Install {
 
                 strDriver = "com.mysql.jdbc.Driver";
                 serverURL = new StringBuffer("jdbc:mysql://").append(ip).append(":").append(port).append("/")
-                        .append(strDBName).append("?characterEncoding=utf8").toString();
+                        .append(strDBName).append("?characterEncoding=utf8")
+                        .append("&sessionVariables=sql_mode=CONCAT(@@sql_mode,',NO_BACKSLASH_ESCAPES')").toString();
                 strDBType = "mysql";
 
                 break;

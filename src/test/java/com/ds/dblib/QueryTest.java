@@ -42,6 +42,17 @@ public class QueryTest {
 		upsql.addString("vc_name", "it's");
 		assertTrue(Manager.doExcute("1", upsql.getSql()));
 		assertEquals("it's", Query.select("1", "SELECT vc_name FROM t_query WHERE i_num=100")[0][0]);
+
+		// a backslash is no escape on the pool's connections
+		upsql = new UpdateSql("t_query", "i_num=100");
+		upsql.addString("vc_name", "C:\\temp\\");
+		assertTrue(Manager.doExcute("1", upsql.getSql()));
+		assertEquals("C:\\temp\\", Query.select("1", "SELECT vc_name FROM t_query WHERE i_num=100")[0][0]);
+		upsql = new UpdateSql("t_query", "i_num=100");
+		upsql.addString("vc_name", "x\\', i_num=i_num+100 #");
+		assertTrue(Manager.doExcute("1", upsql.getSql()));
+		assertEquals("x\\', i_num=i_num+100 #", Query.select("1", "SELECT vc_name FROM t_query WHERE i_num=100")[0][0]);
+		assertEquals("23", Query.select("1", "SELECT MAX(i_num) FROM t_query WHERE i_num<>100")[0][0]);
 		assertTrue(Manager.doExcute("1", "DELETE FROM t_query WHERE i_num=100"));
 
 		assertEquals(0, Query.select("1", "SELECT * FROM t_query WHERE i_num=-1").length);

@@ -24,8 +24,13 @@ public class OnLineListenerTest {
 		}
 
 		public void setAttribute(String name, Object value) {
+			Object old = getAttribute(name);
 			super.setAttribute(name, value);
-			listener.attributeAdded(new HttpSessionBindingEvent(this, name, value));
+			if (old == null) {
+				listener.attributeAdded(new HttpSessionBindingEvent(this, name, value));
+			} else {
+				listener.attributeReplaced(new HttpSessionBindingEvent(this, name, old));
+			}
 		}
 
 		public void removeAttribute(String name) {
@@ -61,6 +66,11 @@ public class OnLineListenerTest {
 		assertEquals(2, OnLineListener.getUserHM().size());
 		assertEquals(2, OnLineListener.getUserList().size());
 		assertEquals("other", OnLineListener.getUserEntity(b.getId()).getVc_loginid());
+
+		b.setAttribute(LoginLogic.USERINFO, user("again"));
+		assertEquals(2, OnLineListener.getUserList().size());
+		assertEquals("again", OnLineListener.getUserEntity(b.getId()).getVc_loginid());
+		assertTrue(OnLineListener.getUserList().contains(OnLineListener.getUserEntity(b.getId())));
 
 		b.invalidate();
 		assertEquals(1, OnLineListener.getUserHM().size());

@@ -488,7 +488,7 @@ public class GroupLogic {
 					continue;
 				}
 
-				if (strGroupID.length() > 0) {
+				if (strGroupID.length() > 0 && checkSameGroup(group) == 0) {
 
 					dao.doDeleteByID(strGroupID);
 

@@ -592,6 +592,16 @@ public class UserLogic
 		String strIDs = Convert.getParameter(request, "c_id");
 		if (strIDs.length() == 0)
 			return false;
+		return doDeleteByIDs(strIDs);
+	}
+
+	/**
+	 * 删除用户及其角色权限、机构范围
+	 * @param strIDs String 逗号分隔的ID
+	 * @return boolean
+	 */
+	private boolean doDeleteByIDs(String strIDs)
+	{
 		boolean bl = dao.doDeleteByIDs(strIDs);
 
 		if(bl)
@@ -800,7 +810,7 @@ public class UserLogic
 					}
 					if (user.getC_id() != null && !user.getC_id().equals(""))
 					{
-						dao.doDeleteByIDs(user.getC_id());
+						this.doDeleteByIDs(user.getC_id());
 					}
 
 					user.setC_enable("1");

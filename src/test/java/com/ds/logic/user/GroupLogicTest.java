@@ -79,6 +79,15 @@ public class GroupLogicTest {
 		assertEquals(1, Manager.doQuery("1", "SELECT * FROM pub_usergroup WHERE vc_parid='0001' AND vc_usergroupspec='money''s'").length);
 		assertEquals(0, Manager.doQuery("1", "SELECT * FROM pub_usergroup WHERE vc_usergroupname='坏行'").length);
 
+		// a row refused for a name that a sibling has leaves the organisation with its ID as it was
+		sheet = new ArrayList();
+		sheet.add(new ArrayList(Arrays.asList("ID", "机构名称", "上级机构")));
+		sheet.add(new ArrayList(Arrays.asList("0001", "财务部", "总部")));
+		ExcelUtil.writeExcel(xls.getPath(), sheet);
+		result = new GroupLogic("1").importExcelGroup(xls.getPath());
+		assertTrue(result, result.contains("导入机构[财务部]失败"));
+		assertEquals("总部", new GroupLogic("1").getEntityByID("0001").getVc_usergroupname());
+
 		ArrayList parsed = GroupLogic.parseGroupXml(GroupLogic.writeGroupXml(new GroupLogic("1").getAllEntity()));
 		assertEquals("Q", parsed.get(0));
 		assertEquals(3, parsed.size());

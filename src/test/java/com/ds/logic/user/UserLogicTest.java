@@ -134,6 +134,11 @@ public class UserLogicTest {
 		com.ds.entity.user.Pub_RoleEntity admins = new com.ds.entity.user.Pub_RoleEntity();
 		admins.setC_id("0001");
 		assertEquals(1, box.getRoleUser(admins).size());
+		String obrien = TestDb.addUser("obrien", "secret1", "O'Brien");
+		Pub_UserEntity search = new Pub_UserEntity();
+		search.setVc_username("O'Bri");
+		assertEquals(obrien, ((Pub_UserEntity) box.getGroupUser(search).get(0)).getC_id());
+		assertEquals(obrien, box.getUserList(search)[0][0]);
 	}
 
 	@Test
@@ -152,6 +157,18 @@ public class UserLogicTest {
 		assertEquals("1", login("sunqi", "secret7"));
 		assertEquals("0001", new UserLogic("1").getEntityByLoginID("sunqi").getVc_usergroupid());
 		assertEquals(0, rows("SELECT * FROM pub_user WHERE vc_loginid='zhouba'").length);
+
+		// a row with an existing user's ID replaces that user, roles and ranges included
+		String id = new UserLogic("1").getEntityByLoginID("sunqi").getC_id();
+		assertTrue(Manager.doExcute("1", "INSERT INTO pub_roledetail (c_roleid,vc_userorgroup,c_type) VALUES ('0001','" + id + "','0')"));
+		sheet = new ArrayList();
+		sheet.add(new ArrayList(Arrays.asList("ID", "姓名", "机构", "登录名", "密码")));
+		sheet.add(new ArrayList(Arrays.asList(id, "吴九", "", "wujiu", "secret9")));
+		ExcelUtil.writeExcel(xls.getPath(), sheet);
+		new UserLogic("1").importExcelUser(xls.getPath());
+		assertEquals("wujiu", new UserLogic("1").getEntityByID(id).getVc_loginid());
+		assertEquals("0002", rows("SELECT GROUP_CONCAT(c_roleid) FROM pub_roledetail WHERE vc_userorgroup='" + id + "'")[0][0]);
+		assertEquals(0, rows("SELECT * FROM pub_usergrange WHERE vc_userid='" + id + "'").length);
 	}
 
 	@Test
