@@ -78,6 +78,11 @@ public class ListTableTest {
 		assertEquals("n16", firstName(html));
 		assertTrue(html.contains("lvtr16"));
 
+		request = TestDb.request("currpage", "9");
+		html = html(grid(request, "i_id > 0"), request);
+		assertEquals("n16", firstName(html));
+		assertTrue(html.contains("lvtr16") && !html.contains("lvtr121"));
+
 		request = TestDb.request("sortnum", "4", "sortorder", "desc");
 		assertEquals("n9", firstName(html(grid(request, "i_id > 0"), request)));
 

@@ -41,13 +41,14 @@ public class RenderersTest {
 	@Test
 	public void olderListFromArraysAndSql() throws Exception {
 		MockHttpServletRequest request = TestDb.request();
-		String[][] rows = {{"11", "第一", "x", "2026-12-01"}, {"12", "第二", "x", "2026-12-02"}};
+		String[][] rows = {{"11", "第一", "x", "2026-12-01"}, {"0012", "第二", "x", "2026-12-02"}};
 		String html = new HTMLDefault().listable(request, LABELS, rows, new String[] {"TOP", "BOTTOM"}, 1,
 				new String[][] {{"que", "v"}}, null);
 		assertTrue(html.contains("TOP") && html.contains("BOTTOM") && html.contains("name=\"que\" value=\"v\""));
 		assertTrue(html.contains("<INPUT type=\"checkbox\" name=\"id\" value=\"11\">"));
 		assertTrue(html.contains("title_cls") && html.contains(">第二</span>") && html.contains("2026-12-02"));
 		assertTrue(html.contains("/images/list/delete.gif"));
+		assertTrue(html, html.contains(",'0012',2,'is.delete')") && html.contains(",'0012',2,'is.title')"));
 		assertTrue(new HTMLDefault().listable(request, LABELS, new String[0][], new String[] {"", ""}, 1,
 				(String[][]) null, null).contains("没有记录"));
 

@@ -111,9 +111,11 @@ public class TreeAndDialogTest {
 		String path = "/ctx/../../../" + dir.getPath() + "/";
 		String images = box.getImgArray(path, new ArrayList(Arrays.asList("a b.jpg", "图.jpg", "none.jpg")),
 				new ArrayList(Arrays.asList("A", "B", "C")), new ArrayList(Arrays.asList("1", "2", "3")));
-		assertTrue(images, images.contains(path + "a+b.jpg\",\"A - 图片预览\",\"1\""));
+		assertTrue(images, images.contains(path + "a%20b.jpg\",\"A - 图片预览\",\"1\""));
 		assertTrue(images.contains(path + "%E5%9B%BE.jpg\",\"B - 图片预览\",\"2\""));
 		assertFalse(images.contains("none.jpg"));
+		assertTrue(box.getImgArray("/f/", "s_", new ArrayList(Arrays.asList("d")), new ArrayList(Arrays.asList("a b.jpg")),
+				new ArrayList(Arrays.asList("A")), new ArrayList(Arrays.asList("1"))).contains("\"/f/d/s_a%20b.jpg\""));
 
 		String swf = box.getSwfArray("/f/", new ArrayList(Arrays.asList("a.swf")), new ArrayList(Arrays.asList("A")),
 				new ArrayList(Arrays.asList("1")), "w=1&h=2");

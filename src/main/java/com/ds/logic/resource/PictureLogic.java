@@ -26,6 +26,7 @@ public class PictureLogic {
 
     public boolean doInsertExcute(PictureEntity entity) {
         entity.setI_webid(nWebID);
+        entity.setB_trashed(0);
 
         boolean blReturn = dao.doInsert(entity);
 

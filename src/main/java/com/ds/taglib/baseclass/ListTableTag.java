@@ -1246,7 +1246,7 @@ public class ListTableTag {
 			
 			for(int row=0; row<strReturn.strData.length; row++) {
 				//保存NID,换行的值
-				String counter = String.valueOf((intLineNum*(page-1))+row+1);
+				String counter = String.valueOf((intLineNum*(strReturn.CurPage-1))+row+1);
 				String id = null;
 				String title = null;
 				

@@ -403,7 +403,7 @@ public class HTMLDefault {
 		sb.append("\"javascript:doOption(document.");
 		sb.append(pp.getProperties("form.name") + ",'");
 		sb.append(pp.getProperties(lable[0]) + "',");
-		sb.append(value + ",");
+		sb.append("'" + escapeJsAttr(value) + "',");
 		sb.append(no + ",'");
 		sb.append(lable[0] +"')\"");
 		sb.append((title!=null&&!title.equals("")?" title=\""+escapeAttr(title)+"\"":"") + ">");
@@ -438,7 +438,7 @@ public class HTMLDefault {
 			sb.append("\"javascript:doOption(document.");
 			sb.append(pp.getProperties("form.name") + ",'");
 			sb.append(lable[0] + "',");
-			sb.append(value + ",");
+			sb.append("'" + escapeJsAttr(value) + "',");
 			sb.append(no + ",'");
 			sb.append(lable[0] + "'");
 			sb.append(")\"");
@@ -606,6 +606,11 @@ public class HTMLDefault {
 			}
 		}
 		return sb.toString();
+	}
+	/** a JavaScript string's content, inside an HTML attribute */
+	private String escapeJsAttr(String s){
+		if (s == null) return "";
+		return escapeAttr(s.replace("\\", "\\\\").replace("'", "\\'"));
 	}
 	public void setCreatetimeName(String createtimeName) {
 		this.ki.createtimeName = createtimeName;

@@ -119,7 +119,7 @@ public class Thickbox {
 						if(flag){
 							tmp += new StringBuffer(",new Array(\"")
 									.append(path)
-									.append(URLEncoder.encode((String)fileal.get(i),"utf-8"))
+									.append(URLEncoder.encode((String)fileal.get(i),"utf-8").replace("+", "%20"))
 									.append("\",\"")
 									.append(nameal.get(i))
 									.append(" - 图片预览\",\"")
@@ -170,7 +170,7 @@ public class Thickbox {
 						.append(abspath.get(i))
 						.append("/")
 						.append(strFileHearder.trim())
-						.append(URLEncoder.encode((String)fileal.get(i),"utf-8"))
+						.append(URLEncoder.encode((String)fileal.get(i),"utf-8").replace("+", "%20"))
 						.append("\",\"")
 						.append(nameal.get(i))
 						.append(" - 图片预览\",\"")

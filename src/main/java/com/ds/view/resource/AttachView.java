@@ -201,7 +201,7 @@ public class AttachView {
 	      }
 	      //如果输入日期。
 	      if(strStartDate.trim().length()>0 && strEndDate.trim().length()>0){
-	       sbWhere.append(new StringBuffer(" AND c_time>='").append(strStartDate.replace("'", "''")).append("' AND c_time<='").append(strEndDate.replace("'", "''")).append("'").toString());
+	       sbWhere.append(new StringBuffer(" AND c_time>='").append(strStartDate.replace("'", "''")).append("' AND c_time<='").append(strEndDate.replace("'", "''")).append(" 23:59:59'").toString());
 	      }
 	      //如果不是管理员登录且类别名称为默认类别,只显示自己的。
 	      if(!isAdminUser && iClassId==0){

@@ -122,7 +122,7 @@ public class PictureChooseView {
 			sbWhere.append(new StringBuffer().append(" AND vc_filename='").append(escapeSql(filename)).append("'").toString());
 		}
 		if (strStartDate.trim().length() > 0 && strEndDate.trim().length() > 0) {
-			sbWhere.append(new StringBuffer().append(" AND c_time>='").append(escapeSql(strStartDate)).append("' AND c_time<='").append(escapeSql(strEndDate)).append("'").toString());
+			sbWhere.append(new StringBuffer().append(" AND c_time>='").append(escapeSql(strStartDate)).append("' AND c_time<='").append(escapeSql(strEndDate)).append(" 23:59:59'").toString());
 		}
 		//非系统管理员只能看自己上传的图片
 		if(!this.isAdminUser){

@@ -164,7 +164,7 @@ public class PictureView {
 			&& strEndDate.trim().length()>0){
 			sbWhere.append(new StringBuffer(" AND c_time>='").append(escapeSql(strStartDate))
 											.append("' AND c_time<='").append(escapeSql(strEndDate))
-												.append("'").toString());
+												.append(" 23:59:59'").toString());
 		}		
 		
 		if(!isAdminUser){

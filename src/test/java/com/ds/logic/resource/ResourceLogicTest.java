@@ -26,7 +26,6 @@ public class ResourceLogicTest {
 		PictureEntity entity = new PictureEntity();
 		entity.setVc_name(name);
 		entity.setVc_filename(file);
-		entity.setB_trashed(0);
 		entity.setI_typeid(3);
 		entity.setVc_filetype("jpg");
 		entity.setVc_userid("00000");

@@ -87,7 +87,7 @@ public class ResourceViewTest {
 		assertRows(html, "", "sunset.jpg", true);
 		assertRows(html, "人物", "portrait.jpg", false);
 
-		html = contents(as("admin", "admin", "que_startdate", "2026-12-01", "que_enddate", "2026-12-31"));
+		html = contents(as("admin", "admin", "que_startdate", "2026-12-01", "que_enddate", "2026-12-05"));
 		for (int i = 2; i < html.length; i++) {
 			assertTrue(i + "", html[i].contains("portrait.jpg<") && !html[i].contains("sunset.jpg<"));
 		}
