@@ -204,8 +204,7 @@ public class CreateDAO {
 	}
 
 	/**
-	 * FLOAT and DOUBLE have no case, so those columns are never set on the entity; DATE and CLOB
-	 * are set as strings.
+	 * DATE and CLOB are set as strings.
 	 */
 	private String setEntity(String strFieldName,int nType,String strValue){
 
@@ -223,6 +222,12 @@ public class CreateDAO {
 				break;
 			case STRING :
 				strReturn = new StringBuffer( "entity.set").append(strFieldName).append("(Convert.getValue(").append(strValue).append(")); \n").toString();
+				break;
+			case FLOAT:
+				strReturn = new StringBuffer( "entity.set").append(strFieldName).append("(Convert.getStringValueFloat(").append(strValue).append(")); \n").toString();
+				break;
+			case DOUBLE:
+				strReturn = new StringBuffer( "entity.set").append(strFieldName).append("(Convert.getStringValueDouble(").append(strValue).append(")); \n").toString();
 				break;
 			case DATE:
 				strReturn = new StringBuffer( "entity.set").append(strFieldName).append("(Convert.getValue(").append(strValue).append(")); \n").toString();
@@ -253,7 +258,7 @@ public class CreateDAO {
 
 	/**
 	 * On Oracle the CLOB column is written as EMPTY_CLOB() through addClob, not the entity value;
-	 * other databases get the entity value as a string. FLOAT and DOUBLE produce nothing.
+	 * other databases get the entity value as a string.
 	 */
 	private String getSql(String strFieldName,int nType,String strObj){
 
@@ -272,6 +277,12 @@ public class CreateDAO {
 				break;
 			case STRING :
 				strReturn = new StringBuffer(String.valueOf(strObj)).append(".addString(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n").toString();
+				break;
+			case FLOAT:
+				strReturn = new StringBuffer(String.valueOf(strObj)).append(".addFloat(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n").toString();
+				break;
+			case DOUBLE:
+				strReturn = new StringBuffer(String.valueOf(strObj)).append(".addDouble(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n").toString();
 				break;
 			case DATE:
 				strReturn = new StringBuffer(String.valueOf(strObj)).append(".addString(\"").append(strFieldName).append("\", entity.get").append(strFieldName).append("()); \n").toString();

@@ -194,6 +194,7 @@ public class CreateFile {
 		CreateEntity createEntity = new CreateEntity();// 实例化 创建实体类方法 对象
 		CreateDAO createDao = new CreateDAO();// 实例化 创建DAO类方法 对象
 		CreateBLF createblf = new CreateBLF();// 实例化 创建BLF类方法 对象
+		boolean bl = true;
 		
 		for(int i=0;i<strTbArr.length;i++){
 			// Blank table entries are skipped without shifting the index, so the names stay
@@ -205,6 +206,7 @@ public class CreateFile {
 			strField = getFieldArray(strTemp);
 			if(strField == null || strField.length == 0){
 				System.out.println(strTemp+"表没有创建字段！");
+				bl = false;
 				continue;
 			}
 			createEntity.createEntityFile(strEnArr[i], strField, strEntityPak, strPath);
@@ -213,9 +215,8 @@ public class CreateFile {
 			createblf.createBLFFile(strBlfArr[i], strBlfPak, qualify(strDaoPak, strDaoArr[i]), qualify(strEntityPak, strEnArr[i]), strPath);
 		}
 
-		// Returns true once the lists line up, even if every table was skipped or a file failed to
-		// write.
-		return true;
+		// False when a table has no fields (or does not exist); the other tables are still written.
+		return bl;
 	}
 
 	private static String qualify(String strPackage, String strName) {

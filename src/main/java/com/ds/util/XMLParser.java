@@ -24,11 +24,7 @@ import org.xml.sax.SAXParseException;
  */
 
 public class XMLParser {
-	/**
-	 * Static, so every XMLParser instance shares one document, and a newXMLWithHeader or parse
-	 * call on any instance replaces it for all of them.
-	 */
-	private static Document document; // XML的文档对象
+	private Document document; // XML的文档对象
 	private Element root; // 根结点
 	private Node node;
 	private StringBuffer strDocBuffer; // XML文档的字符串缓冲区
@@ -156,7 +152,7 @@ public class XMLParser {
 		// bytes.
 		strDocBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		// The root is written by name only, with no attributes. getContent also writes no
-		// attributes and appends values as stored, without entity escaping.
+		// attributes, and escapes &, < and > in text.
 		strDocBuffer.append("<").append(root.getNodeName()).append(">");
 		getContent(root);
 		strDocBuffer.append("\n</").append(root.getNodeName()).append(">");
@@ -197,7 +193,7 @@ public class XMLParser {
 			} else if (item.getNodeType() == Node.CDATA_SECTION_NODE) {
 				strDocBuffer.append("<![CDATA[").append(item.getNodeValue()).append("]]>");
 			} else {
-				strDocBuffer.append(item.getNodeValue());
+				strDocBuffer.append(item.getNodeValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			}
 		}
 		nDeep--;

@@ -39,11 +39,12 @@ public class CreateFileTest {
 	@Test
 	public void generatedSourcesCompileAndTheDaoReadsAndWritesItsTable() throws Exception {
 		TestDb.install();
-		assertTrue(Manager.doExcute("1", "CREATE TABLE t_gen_a (i_id INT AUTO_INCREMENT PRIMARY KEY, vc_name VARCHAR(50), n_count INT, c_date DATETIME)"));
+		assertTrue(Manager.doExcute("1", "CREATE TABLE t_gen_a (i_id INT AUTO_INCREMENT PRIMARY KEY, vc_name VARCHAR(50), n_count INT, c_date DATETIME, f_score DOUBLE)"));
 		assertTrue(Manager.doExcute("1", "CREATE TABLE t_gen_b (i_id INT AUTO_INCREMENT PRIMARY KEY, vc_title VARCHAR(50))"));
 		File dir = Files.createTempDirectory("gen").toFile();
 
 		assertFalse(new CreateFile().createFile(object(dir, "t_gen_a")));
+		assertFalse(new CreateFile().createFile(object(dir, "t_gen_a,t_gen_none")));
 		assertTrue(new CreateFile().createFile(object(dir, "t_gen_a,t_gen_b")));
 
 		List<String> sources;
@@ -67,6 +68,7 @@ public class CreateFileTest {
 			Object entity = entityClass.getConstructor().newInstance();
 			entityClass.getMethod("setvc_name", String.class).invoke(entity, "it's a");
 			entityClass.getMethod("setn_count", int.class).invoke(entity, 5);
+			entityClass.getMethod("setf_score", double.class).invoke(entity, 88.5);
 			Class daoClass = loader.loadClass("gen.dao.GenADAO");
 			Object dao = daoClass.getConstructor().newInstance();
 			assertEquals(true, daoClass.getMethod("doInsertExcute", Object.class).invoke(dao, entity));
@@ -74,6 +76,7 @@ public class CreateFileTest {
 			Object back = daoClass.getMethod("getEntiyByID", int.class).invoke(dao, 1);
 			assertEquals("it's a", entityClass.getMethod("getvc_name").invoke(back));
 			assertEquals(5, entityClass.getMethod("getn_count").invoke(back));
+			assertEquals(88.5, entityClass.getMethod("getf_score").invoke(back));
 			assertEquals(1, entityClass.getMethod("geti_id").invoke(back));
 
 			Class bDao = loader.loadClass("gen.dao.GenBDAO");

@@ -37,7 +37,7 @@ public class XmlTest {
 		XMLParser builder = new XMLParser();
 		builder.newXMLWithHeader("doc", null, null, null, null);
 		builder.addXMLObjectNode("unit");
-		builder.addXMLObjectNodeProp("title", "第一", false);
+		builder.addXMLObjectNodeProp("title", "A & B <c>", false);
 		builder.addXMLObjectNodeProp("body", "<b>x</b>", true);
 		builder.addXMLObjectNode("unit");
 		builder.addXMLObjectNodeProp("title", "第二", false);
@@ -47,11 +47,16 @@ public class XmlTest {
 		parser.parse(file);
 		assertEquals(2, parser.size());
 		parser.moveItem(0);
-		assertEquals("第一", parser.getInfo("title"));
+		assertEquals("A & B <c>", parser.getInfo("title"));
 		assertEquals("<b>x</b>", parser.getInfo("body"));
 		assertEquals("", parser.getInfo("image"));
 		parser.moveItem(1);
 		assertEquals("第二", parser.getInfo("title"));
+
+		// each parser keeps its own document
+		builder.addXMLObjectNode("unit");
+		builder.addXMLObjectNodeProp("title", "第三", false);
+		assertTrue(builder.getXML().contains("<title>第三</title>"));
 	}
 
 	@Test

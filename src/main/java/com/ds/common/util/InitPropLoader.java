@@ -1,6 +1,7 @@
 package com.ds.common.util;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Properties;
 
 /**
@@ -31,7 +32,7 @@ public class InitPropLoader {
 
         try {
             in = getClass().getResourceAsStream("/" + strPropertiesFileName);
-            initProps.load(in);
+            initProps.load(new InputStreamReader(in, "UTF-8"));
         } catch (Exception e) {
             System.err.println("Error reading " + strPropertiesFileName + "in InitPropLoader!");
             e.printStackTrace();

@@ -37,6 +37,8 @@ public class Unzip {
   private String strNewName;
   // 已复制的文件数，用于生成不重复的新文件名
   private int nFileNum = 0;
+  // 压缩文件本身，解压后不作为资源导入
+  private File fZip = null;
   private ImageHandlerEntity imgEntity = null; 
   private ImageHandlerWaterMarkAbstacter waterMark = null;
   /** 此变量值=1时,对非bmp图片加水印 */
@@ -134,6 +136,7 @@ public Unzip() {
       return;
     }
     ZipFile zipFile = new ZipFile();
+    fZip = new File(strZipPath + strZipName);
     boolean bl = zipFile.unzip(true, strZipPath + strZipName, strZipPath);
     if (bl != true) {
       return;
@@ -170,7 +173,7 @@ public Unzip() {
       int dotIndex = strFileName.lastIndexOf(".");
       String strSuffix = strFileName.substring(dotIndex + 1, strFileName.length());
       int nSize = (int) fEntries[i].length();
-      if (fEntries[i].isFile()) {
+      if (fEntries[i].isFile() && !fEntries[i].equals(fZip)) {
         if (checkFile(strSuffix) == true) {
           byte[] byImg = convert.readByteStream(fEntries[i].getPath());
           String strNewFileName = strNewName + (nFileNum++) + "." + strSuffix;

@@ -33,6 +33,14 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter{
 		
 		try {				
             File _file = null;
+		    //描述文件为空，保存到源文件中去
+            if(desc == null || desc.trim().equals("")){
+            	desc = source;
+            }
+            //描述文件不是tif格式时，补全目标文件的后缀
+            if(!(desc.toLowerCase().trim().endsWith("tif") || desc.toLowerCase().trim().endsWith("tiff"))){
+            	desc = desc.trim()+".tif";
+            }
             _file = new File(source);
             // ImageIO returns null when no reader handles the format, and the next line then
             // throws.

@@ -52,10 +52,15 @@ public class ConversionsTest {
 	}
 
 	@Test
-	public void homeFallsBackToTheWorkingDirectory() {
+	public void homeFallsBackToTheWorkingDirectory() throws Exception {
 		InitPropLoader loader = new InitPropLoader();
 		assertEquals("src/main/webapp", loader.getJiveHome());
 		assertEquals(System.getProperty("user.dir"), loader.getJiveHome("path.properties", "nokey"));
+
+		// read as UTF-8, as Install writes it
+		File home = new File(new File(ConversionsTest.class.getResource("/").toURI()), "home.properties");
+		Files.write(home.toPath(), "webpath=/srv/站点 根".getBytes("UTF-8"));
+		assertEquals("/srv/站点 根", loader.getJiveHome("home.properties", "webpath"));
 	}
 
 	@Test

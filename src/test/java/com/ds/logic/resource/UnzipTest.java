@@ -97,5 +97,13 @@ public class UnzipTest {
 			assertTrue(name, dark);
 		}
 		assertFalse(unzip.checkFile("txt"));
+
+		// attachments take every entry, but not the archive itself
+		Unzip attach = new Unzip();
+		attach.setStrUserID("00000");
+		attach.setInit(4, "2");
+		attach.doUnZip(work.getPath() + "/", Files.createTempDirectory("attach").toFile().getPath() + "/", "pics.zip");
+		assertEquals(6, Manager.doQuery("1", "SELECT * FROM attach").length);
+		assertEquals(0, Manager.doQuery("1", "SELECT * FROM attach WHERE vc_name='pics.zip'").length);
 	}
 }

@@ -60,8 +60,7 @@ public class ImageShrinkTest {
 			ImageHandlerEntity entity = new ImageHandlerEntity();
 			entity.setSourceFilePath(source.getPath());
 			String desc = new File(dir, format + "_out").getPath();
-			// the tif handler writes only to a name that ends with tif
-			entity.setDestinationFilePath("tif".equals(format) ? desc + ".tif" : desc);
+			entity.setDestinationFilePath(desc);
 			entity.setIns(0.5f);
 			assertTrue(format, factory.getImageHandler(format).changeDimension(entity));
 
@@ -71,6 +70,11 @@ public class ImageShrinkTest {
 			Color left = new Color(out.getRGB(20, 25));
 			assertTrue(format, left.getRed() > 200 && left.getBlue() < 60);
 			assertEquals(200, ImageIO.read(source).getWidth());
+
+			// an empty destination means the source
+			entity.setDestinationFilePath("");
+			assertTrue(format, factory.getImageHandler(format).changeDimension(entity));
+			assertEquals(format, 100, ImageIO.read(source).getWidth());
 		}
 	}
 }

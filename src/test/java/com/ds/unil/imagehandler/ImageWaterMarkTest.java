@@ -105,6 +105,16 @@ public class ImageWaterMarkTest {
 		Color inMark = new Color(out.getRGB(200 - 5 - 10, 100 - 5 - 5));
 		assertTrue(inMark.getRed() > 200 && inMark.getGreen() < 60);
 		assertEquals(Color.WHITE.getRGB() & 0xf0f0f0, out.getRGB(20, 20) & 0xf0f0f0);
+
+		// a mark larger than the picture is refused and the file stays as it was
+		ImageIO.write(new BufferedImage(300, 10, BufferedImage.TYPE_INT_RGB), "png", mark);
+		position = new ImageWaterMarkPosition(source.getPath(), mark.getPath());
+		position.setXY();
+		entity.setX(position.getPosX());
+		entity.setY(position.getPosY());
+		byte[] before = Files.readAllBytes(source.toPath());
+		assertFalse(handler.waterMark(entity));
+		assertTrue(java.util.Arrays.equals(before, Files.readAllBytes(source.toPath())));
 	}
 
 	@Test
