@@ -152,7 +152,7 @@ public class XMLParser {
 		// bytes.
 		strDocBuffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		// The root is written by name only, with no attributes. getContent also writes no
-		// attributes, and escapes &, < and > in text.
+		// attributes, and escapes text through Convert.replaceHTMLcode.
 		strDocBuffer.append("<").append(root.getNodeName()).append(">");
 		getContent(root);
 		strDocBuffer.append("\n</").append(root.getNodeName()).append(">");
@@ -193,7 +193,7 @@ public class XMLParser {
 			} else if (item.getNodeType() == Node.CDATA_SECTION_NODE) {
 				strDocBuffer.append("<![CDATA[").append(item.getNodeValue()).append("]]>");
 			} else {
-				strDocBuffer.append(item.getNodeValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+				strDocBuffer.append(Convert.replaceHTMLcode(item.getNodeValue()));
 			}
 		}
 		nDeep--;

@@ -1,5 +1,6 @@
 package com.ds.unil.imagehandler;
 
+import com.ds.common.log.LogWriter;
 import com.sun.jimi.core.JimiException;
 
 import java.io.IOException;
@@ -16,6 +17,18 @@ public abstract class ImageHandlerWaterMarkAbstacter implements ImageHandler{
 		return false;
 	}
 	public abstract boolean waterMark(ImageHandlerEntity imageEntity)throws IOException;
+
+	/**
+	 * False, and logged, at -1000: the marker ImageWaterMarkPosition.setXY writes when the
+	 * watermark does not fit inside the source image.
+	 */
+	protected boolean fits(ImageHandlerEntity imageHandlerEntity) {
+		if (imageHandlerEntity.getX() == -1000f || imageHandlerEntity.getY() == -1000f) {
+			LogWriter.error("The size of this watermark is bigger than the source image", getClass());
+			return false;
+		}
+		return true;
+	}
 	
 	
 }

@@ -25,11 +25,7 @@ public class ImageWaterMarkFontHandler extends ImageHandlerWaterMarkAbstacter {
   
 	public boolean waterMark(ImageHandlerEntity imageHandlerEntity)
 			throws IOException {
-		// -1000 is the marker ImageWaterMarkPosition.setXY writes when the watermark does not fit
-		// inside the source image.
-		if (imageHandlerEntity.getX() == -1000f
-				|| imageHandlerEntity.getY() == -1000f) {
-			LogWriter.error("The size of this watermark is bigger than the source image",getClass());
+		if (!fits(imageHandlerEntity)) {
 			return false;
 		}
 		String source = imageHandlerEntity.getSourceFilePath();

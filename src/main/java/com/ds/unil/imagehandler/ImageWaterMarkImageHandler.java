@@ -25,9 +25,7 @@ import javax.imageio.ImageIO;
 public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter {
 
     public boolean waterMark(ImageHandlerEntity imageHandlerEntity) throws IOException {
-    	// -1000 is the marker ImageWaterMarkPosition.setXY writes when the watermark does not fit
-    	if (imageHandlerEntity.getX() == -1000f || imageHandlerEntity.getY() == -1000f) {
-    		LogWriter.error("The size of this watermark is bigger than the source image", getClass());
+    	if (!fits(imageHandlerEntity)) {
     		return false;
     	}
     	String sourceFilePath = "";
