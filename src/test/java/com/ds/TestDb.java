@@ -61,7 +61,7 @@ public class TestDb {
 		MockHttpServletRequest request = request("vc_loginid", loginid, "vc_password", password, "vc_username", name,
 				"vc_usergroupid", "0001", "c_enable", "1", "c_roleid", "");
 		assertTrue(new UserLogic(request).doInsertExcute(request));
-		return Manager.doQuery("1", "SELECT c_id FROM pub_user WHERE vc_loginid='" + loginid + "'")[0][0];
+		return Manager.doQuery("1", "SELECT c_id FROM pub_user WHERE vc_loginid=?", loginid)[0][0];
 	}
 
 	/** host, port and database of the webapp's dbconfig.xml */

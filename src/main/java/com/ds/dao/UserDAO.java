@@ -30,9 +30,10 @@ public class UserDAO{
     public boolean doDeleteByIDs(String strIDs){
         if (Convert.getValue(strIDs).length() == 0) return false;
 
+        ArrayList params = new ArrayList();
         StringBuffer strSql = new StringBuffer("DELETE FROM pub_user ");
-        strSql.append(" WHERE c_id IN (" + Convert.getValue(strIDs) + ")");
-        boolean blReturn = Manager.doExcute(dbname, strSql.toString());
+        strSql.append(" WHERE c_id IN (" + Manager.inParams(strIDs, params) + ")");
+        boolean blReturn = Manager.doExcute(dbname, strSql.toString(), params.toArray());
         return blReturn;
     }
 

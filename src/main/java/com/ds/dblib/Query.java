@@ -224,14 +224,15 @@ public class Query {
 		return 0;
 	}
 
-	public static String[][] select(String dbName, String sql)
+	/** params: sql中?占位符依次对应的参数值 */
+	public static String[][] select(String dbName, String sql, Object... params)
 	{
 		Date start = null;
 		// Timing is measured only at log level 4; start stays null otherwise, so both level checks
 		// must agree or getTime would throw.
 		if (LogWriter.getLevel() == 4)
 			start = new Date();
-		String[][] strReturn = com.ds.dblib.core.DBManager.executeQuery(getDbName(dbName), sql);
+		String[][] strReturn = com.ds.dblib.core.DBManager.executeQuery(getDbName(dbName), sql, params);
 		if (LogWriter.getLevel() == 4) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
@@ -330,12 +331,13 @@ public class Query {
 		return query;
 	}
 
-	public static boolean doDML(String dbName, String sql)
+	/** params: sql中?占位符依次对应的参数值 */
+	public static boolean doDML(String dbName, String sql, Object... params)
 	{
 		Date start = null;
 		if (LogWriter.getLevel() == 4)
 			start = new Date();
-		boolean success = com.ds.dblib.core.DBManager.executeUpdate(getDbName(dbName), sql);
+		boolean success = com.ds.dblib.core.DBManager.executeUpdate(getDbName(dbName), sql, params);
 		if (LogWriter.getLevel() == 4) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();

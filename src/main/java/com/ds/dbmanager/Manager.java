@@ -7,6 +7,7 @@ import com.ds.sys.SysInit;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.List;
 
 /***
  * <p>
@@ -21,9 +22,10 @@ public class Manager {
 	 * 描述： 执行sql
 	 * 
 	 * @param strSql
+	 * @param params sql中?占位符依次对应的参数值
 	 * @return 成功：true,否则返回false
 	 */
-	public static boolean doExcute(String strAppID, String strSql) {
+	public static boolean doExcute(String strAppID, String strSql, Object... params) {
 		strAppID = Convert.getValue(strAppID);
 		strSql = Convert.getValue(strSql);
 
@@ -32,7 +34,7 @@ public class Manager {
 
 		boolean blReturn = false;
 		try {
-			blReturn = Query.doDML(strAppID, strSql);
+			blReturn = Query.doDML(strAppID, strSql, params);
 		} catch (Exception ex) {
 			LogWriter.debug(new StringBuffer(" doExcute exception :sql=").append(strSql).toString(), Manager.class);
 
@@ -47,21 +49,43 @@ public class Manager {
 	 * 描述： 执行sql select
 	 * 
 	 * @param strSql
+	 * @param params sql中?占位符依次对应的参数值
 	 * @return 返回 String[][]
 	 */
-	public static String[][] doQuery(String strAppID, String strSql) {
+	public static String[][] doQuery(String strAppID, String strSql, Object... params) {
 		strAppID = Convert.getValue(strAppID);
 		strSql = Convert.getValue(strSql);
 		String[][] strData = null;
 		if (strAppID.trim().length() > 0 && strSql.trim().length() > 0) {
 			try {
-				strData = Query.select(strAppID, strSql);
+				strData = Query.select(strAppID, strSql, params);
 			} catch (Exception ex) {
 				LogWriter.debug(new StringBuffer(" doExcute doQuery :sql=").append(strSql).toString(), Manager.class);
 
 			}
 		}
 		return strData;
+	}
+
+	/**
+	 * 描述：逗号分隔的ID串（各ID可带单引号）逐个加入参数表params
+	 * 
+	 * @return IN列表中相应个数的?占位符，如"?,?"；没有ID时为"''"
+	 */
+	public static String inParams(String strIDs, List params) {
+		StringBuffer sb = new StringBuffer();
+		String[] ids = Convert.getValue(strIDs).split(",");
+		for (int i = 0; i < ids.length; i++) {
+			String id = ids[i].trim();
+			if (id.length() > 1 && id.startsWith("'") && id.endsWith("'")) {
+				id = id.substring(1, id.length() - 1);
+			}
+			if (id.length() == 0)
+				continue;
+			sb.append(sb.length() == 0 ? "?" : ",?");
+			params.add(id);
+		}
+		return sb.length() == 0 ? "''" : sb.toString();
 	}
 
 	/**

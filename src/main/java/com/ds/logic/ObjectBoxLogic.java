@@ -17,22 +17,26 @@ public class ObjectBoxLogic {
         ArrayList list = new ArrayList();
         try {
             String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup a WHERE 1=1";
+            ArrayList params = new ArrayList();
 
             if (entity.getC_id() != null && !entity.getC_id().equals("")) {
-                strSql += " and c_id='" + entity.getC_id() + "'";
+                strSql += " and c_id=?";
+                params.add(entity.getC_id());
             }
             if (entity.getVc_usergroupname() != null && !entity.getVc_usergroupname().equals("")) {
-                strSql += " and vc_usergroupname ='" + entity.getVc_usergroupname() + "'";
+                strSql += " and vc_usergroupname =?";
+                params.add(entity.getVc_usergroupname());
             }
             if (entity.getIds() != null && !entity.getIds().equals("")) {
-                strSql += " and c_id in (" + entity.getIds() + ")";
+                strSql += " and c_id in (" + Manager.inParams(entity.getIds(), params) + ")";
             }
             if (entity.getVc_parid() != null && !entity.getVc_parid().equals("")) {
-                strSql += " and vc_parid ='" + entity.getVc_parid() + "'";
+                strSql += " and vc_parid =?";
+                params.add(entity.getVc_parid());
             }
             strSql += " order by a.c_id";
 
-            String[][] data = Manager.doQuery(strAppID, strSql);
+            String[][] data = Manager.doQuery(strAppID, strSql, params.toArray());
             for (int i = 0; data != null && i < data.length; i++) {
                 Pub_UsergroupEntity entity2 = new Pub_UsergroupEntity();
                 entity2.setC_id(Convert.getValue(data[i][0]));
@@ -50,10 +54,10 @@ public class ObjectBoxLogic {
     public Pub_UsergroupEntity getGroupEntity(String vc_id) {
         Pub_UsergroupEntity entity2 = null;
         try {
-            String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup WHERE c_id='" + vc_id + "'";
+            String strSql = "SELECT c_id,vc_parid,vc_usergroupname FROM pub_usergroup WHERE c_id=?";
             strSql += " ORDER BY c_id";
 
-            String[][] data = Manager.doQuery(strAppID, strSql);
+            String[][] data = Manager.doQuery(strAppID, strSql, vc_id);
             entity2 = new Pub_UsergroupEntity();
             for (int i = 0; data != null && i < data.length; i++) {
                 entity2 = new Pub_UsergroupEntity();
@@ -103,8 +107,8 @@ public class ObjectBoxLogic {
     // Recursively appends the ids and names of all descendant groups of parentid to userEn
     private Pub_UserEntity getUserGroupRange(Pub_UserEntity userEn, String parentid) {
         try {
-            String strSql = "SELECT c_id,vc_usergroupname  FROM pub_usergroup  WHERE vc_parid = '" + parentid + "'";
-            String[][] data1 = Manager.doQuery(strAppID, strSql);
+            String strSql = "SELECT c_id,vc_usergroupname  FROM pub_usergroup  WHERE vc_parid = ?";
+            String[][] data1 = Manager.doQuery(strAppID, strSql, parentid);
 
             String vc_grouprangeid = "";
             String vc_grouprangename = "";
@@ -135,8 +139,8 @@ public class ObjectBoxLogic {
     public ArrayList getRoleUser(Pub_RoleEntity roleEn) {
         ArrayList al = new ArrayList();
         try {
-            String strSql = "SELECT a.vc_userorgroup  FROM pub_roledetail a  WHERE  a.c_type='0'  AND a.c_roleid ='" + roleEn.getC_id() + "'";
-            String[][] data = Manager.doQuery(strAppID, strSql);
+            String strSql = "SELECT a.vc_userorgroup  FROM pub_roledetail a  WHERE  a.c_type='0'  AND a.c_roleid =?";
+            String[][] data = Manager.doQuery(strAppID, strSql, roleEn.getC_id());
             String userids = "";
 
             for (int i = 0; data != null && i < data.length; i++) {
@@ -170,10 +174,12 @@ public class ObjectBoxLogic {
         ArrayList al = new ArrayList();
         try {
             String strSql = "SELECT c_id,vc_rolename From pub_role a where 1=1 ";
+            ArrayList params = new ArrayList();
             if (roleEn.getC_id() != null && !roleEn.getC_id().equals("")) {
-                strSql += " and a.c_id ='" + roleEn.getC_id() + "'";
+                strSql += " and a.c_id =?";
+                params.add(roleEn.getC_id());
             }
-            String[][] data = Manager.doQuery(strAppID, strSql);
+            String[][] data = Manager.doQuery(strAppID, strSql, params.toArray());
             for (int i = 0; data != null && i < data.length; i++) {
                 Pub_RoleEntity entity1 = new Pub_RoleEntity();
                 entity1.setC_id(Convert.getValue(data[i][0]));
@@ -192,13 +198,16 @@ public class ObjectBoxLogic {
 
         try {
             String strSql = "SELECT c_id,vc_username FROM pub_user WHERE 1=1";
+            ArrayList params = new ArrayList();
             if (userEn.getVc_usergroupid() != null && !userEn.getVc_usergroupid().equals("")) {
-                strSql += " AND vc_usergroupid =" + userEn.getVc_usergroupid();
+                strSql += " AND vc_usergroupid =?";
+                params.add(userEn.getVc_usergroupid());
             }else if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
-                strSql += " AND vc_username LIKE '%" + Convert.replaceString(userEn.getVc_username(), "'", "''") + "%'";
+                strSql += " AND vc_username LIKE ?";
+                params.add("%" + userEn.getVc_username() + "%");
             }
 
-            String[][] strData = Manager.doQuery(strAppID, strSql);
+            String[][] strData = Manager.doQuery(strAppID, strSql, params.toArray());
             for (int i = 0; strData != null && i < strData.length; i++) {
                 Pub_UserEntity userEntity = new Pub_UserEntity();
                 userEntity.setC_id(Convert.getValue(strData[i][0]));
@@ -216,18 +225,21 @@ public class ObjectBoxLogic {
     	String[][] strData = null;
         try {
             String strSql = "SELECT c_id,vc_username,vc_usergroupid,vc_loginid FROM pub_user WHERE 1=1 AND  c_id !='00000' ";
+            ArrayList params = new ArrayList();
             if (userEn.getVc_username() != null && !userEn.getVc_username().equals("")) {
-                strSql += " AND vc_username LIKE '%" + Convert.replaceString(userEn.getVc_username(), "'", "''") + "%'";
+                strSql += " AND vc_username LIKE ?";
+                params.add("%" + userEn.getVc_username() + "%");
             }
             if (userEn.getVc_grouprangeids() != null && !userEn.getVc_grouprangeids().equals("")) {
             	if(userEn.getVc_grouprangeids().indexOf(",")<0){
-            		strSql += " AND vc_usergroupid='" + userEn.getVc_grouprangeids() + "'";
+            		strSql += " AND vc_usergroupid=?";
+            		params.add(userEn.getVc_grouprangeids());
             	}else{
-            		strSql += " AND vc_usergroupid IN ('" + Convert.replaceStringNoCase(userEn.getVc_grouprangeids(), ",", "','") + "')";
+            		strSql += " AND vc_usergroupid IN (" + Manager.inParams(userEn.getVc_grouprangeids(), params) + ")";
             	}
             }
 
-            strData = Manager.doQuery(strAppID, strSql);
+            strData = Manager.doQuery(strAppID, strSql, params.toArray());
             
         } catch (Exception e) {
             LogWriter.error("getUserList Error:" + e, ObjectBoxLogic.class);

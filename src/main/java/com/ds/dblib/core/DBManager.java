@@ -97,7 +97,7 @@ public class DBManager
         Statement stmt = null;
         ResultSet rs = null;
         ResultSetMetaData rsMeta = null;
-        arraylist = new ArrayList();
+        ArrayList arraylist = new ArrayList();
         try
         {
             conn = getConnection(strDBName);
@@ -245,20 +245,22 @@ public class DBManager
      *            strDBName 数据库配置文件名称
      * @param String
      *            sqlWhere 要查询的sql条件
+     * @param Object...
+     *            params sql中?占位符依次对应的参数值
      * @return String[][] 查询到的结果集。
      */
-    public static String[][] executeQuery(String strDBName, String sqlWhere)
+    public static String[][] executeQuery(String strDBName, String sqlWhere, Object... params)
     {
         String[][] strResult = null;
         Connection conn = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rs = null;
 
         try
         {
             conn = getConnection(strDBName);
-            stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            rs = stmt.executeQuery(sqlWhere);
+            stmt = prepare(conn, sqlWhere, params, ResultSet.TYPE_SCROLL_INSENSITIVE);
+            rs = stmt.executeQuery();
             ResultSetMetaData rsMeta = rs.getMetaData();
             int intColCount = rsMeta.getColumnCount();
             int intRowCount = 0;
@@ -810,9 +812,11 @@ public class DBManager
      *            strDBName 数据库配置文件名称
      * @param String
      *            sqlWhere 要查询的sql条件
+     * @param Object...
+     *            params sql中?占位符依次对应的参数值；没有参数时语句原样执行
      * @return boolean 执行结果
      */
-    public static boolean executeUpdate(String strDBName, String sqlWhere)
+    public static boolean executeUpdate(String strDBName, String sqlWhere, Object... params)
     {
         Connection conn = null;
         Statement stmt = null;
@@ -826,10 +830,18 @@ public class DBManager
         try
         {
             conn = getConnection(strDBName);
-            stmt = conn.createStatement();
-            stmt.executeUpdate(sqlWhere);
+            if (params.length == 0)
+            {
+                stmt = conn.createStatement();
+                stmt.executeUpdate(sqlWhere);
+            }
+            else
+            {
+                stmt = prepare(conn, sqlWhere, params, ResultSet.TYPE_FORWARD_ONLY);
+                ((PreparedStatement) stmt).executeUpdate();
+            }
         }
-        catch (SQLException e)
+        catch (Exception e)
         {
             LogWriter.error("[dblib] executeUpdate SQLException Error : " + sqlWhere + e , DBManager.class);
             return false;
@@ -1154,6 +1166,19 @@ public class DBManager
         }
 
         return strResult;
+    }
+
+    /**
+     * FUNCTION: 生成只读的PreparedStatement，并依次绑定sql中?占位符的参数值.
+     */
+    private static PreparedStatement prepare(Connection conn, String sql, Object[] params, int resultSetType) throws SQLException
+    {
+        PreparedStatement stmt = conn.prepareStatement(sql, resultSetType, ResultSet.CONCUR_READ_ONLY);
+        for (int i = 0; i < params.length; i++)
+        {
+            stmt.setObject(i + 1, params[i]);
+        }
+        return stmt;
     }
 
     public static void close(ResultSet rs, PreparedStatement stmt, Connection conn)

@@ -1230,32 +1230,38 @@ public class UserLogic
 									 "vc_usertype,i_defaultwebid ,i_age,c_sex,vc_address, vc_post,vc_pwdquestion,vc_pwdanswer,c_createtime,vc_firstspell,"+
 									 "(SELECT vc_usergroupname FROM pub_usergroup WHERE c_id = a.vc_usergroupid) vc_usergroupname, "+
                                      " vc_order FROM pub_user a where 1=1";
+			ArrayList params = new ArrayList();
 
 			if (entity.getC_id() != null && !entity.getC_id().equals(""))
 			{
-				strSql += " AND c_id='" + entity.getC_id() + "'";
+				strSql += " AND c_id=?";
+				params.add(entity.getC_id());
 			}
 			if (entity.getVc_loginid() != null && !entity.getVc_loginid().equals(""))
 			{
-				strSql += " AND vc_loginid='" + entity.getVc_loginid() + "'";
+				strSql += " AND vc_loginid=?";
+				params.add(entity.getVc_loginid());
 			}
 			if (!"".equals(entity.getC_enable()))
 			{
-				strSql += " AND c_enable='" + entity.getC_enable() + "'";
+				strSql += " AND c_enable=?";
+				params.add(entity.getC_enable());
 			}
 			if (entity.getVc_usertype() != null && !"".equals(entity.getVc_usertype()))
 			{
-				strSql += " AND vc_usertype='" +  entity.getVc_usertype() + "'";
+				strSql += " AND vc_usertype=?";
+				params.add(entity.getVc_usertype());
 			}
 			if (entity.getVc_firstspell()!=null && !"".equals(entity.getVc_firstspell()))
 			{
-				strSql += " AND vc_firstspell='"+entity.getVc_firstspell()+"'";
+				strSql += " AND vc_firstspell=?";
+				params.add(entity.getVc_firstspell());
 			}
 			if (entity.getIds()!=null && !entity.getIds().equals(""))
 			{
-				strSql += " AND c_id in (" + entity.getIds() + ")";
+				strSql += " AND c_id in (" + Manager.inParams(entity.getIds(), params) + ")";
 			}
-			String[][] data = Manager.doQuery(strAppID, strSql);
+			String[][] data = Manager.doQuery(strAppID, strSql, params.toArray());
 			for (int i=0;data!=null && i < data.length; i++)
 			{
 				Pub_UserEntity entity1 = new Pub_UserEntity();

@@ -134,11 +134,26 @@ public class UserLogicTest {
 		com.ds.entity.user.Pub_RoleEntity admins = new com.ds.entity.user.Pub_RoleEntity();
 		admins.setC_id("0001");
 		assertEquals(1, box.getRoleUser(admins).size());
-		String obrien = TestDb.addUser("obrien", "secret1", "O'Brien");
+		String obrien = TestDb.addUser("o'brien", "secret1", "O'Brien");
 		Pub_UserEntity search = new Pub_UserEntity();
 		search.setVc_username("O'Bri");
 		assertEquals(obrien, ((Pub_UserEntity) box.getGroupUser(search).get(0)).getC_id());
 		assertEquals(obrien, box.getUserList(search)[0][0]);
+		// values with an apostrophe reach the SQL as parameters
+		Pub_UserEntity byLogin = new Pub_UserEntity();
+		byLogin.setVc_loginid("o'brien");
+		assertEquals(obrien, ((Pub_UserEntity) logic.getUserEntity(byLogin).get(0)).getC_id());
+		byLogin = new Pub_UserEntity();
+		byLogin.setIds("'" + obrien + "'," + id);
+		assertEquals(2, logic.getUserEntity(byLogin).size());
+		assertTrue(Manager.doExcute("1", "INSERT INTO pub_usergroup (c_id, vc_usergroupname, vc_parid) VALUES (?, ?, ?)", "0003", "O'Neil", "0002"));
+		Pub_UsergroupEntity named = new Pub_UsergroupEntity();
+		named.setVc_usergroupname("O'Neil");
+		named.setVc_parid("0002");
+		assertEquals("0003", ((Pub_UsergroupEntity) box.getGroupEntity(named).get(0)).getC_id());
+		named = new Pub_UsergroupEntity();
+		named.setIds("0002,'0003'");
+		assertEquals(2, box.getGroupEntity(named).size());
 	}
 
 	@Test
