@@ -616,15 +616,15 @@ public class XTreeTag {
             {
                 tmpArray[0] = "<div class='node' dropable='1'><a onClick=\"javascript:" + document + 
                   ".location.href='" + targetFile + linkSign + 
-                  strIDfieldname + "=" + itemId + "&" + 
-                  strFIDfieldname + "=" + itemParentId + "&" + 
+                  strIDfieldname + "=" + URLEncoder.encode(String.valueOf(itemId), "utf-8") + "&" + 
+                  strFIDfieldname + "=" + URLEncoder.encode(String.valueOf(itemParentId), "utf-8") + "&" + 
                   strTnamefieldname + "=" + URLEncoder.encode(itemName.trim(), "utf-8") + "'\">" + 
-                  itemName.trim() + "</a></div>";
+                  Convert.replaceHTMLcode(itemName.trim()) + "</a></div>";
               
             }
             else
             {
-                tmpArray[0] = itemName.trim();
+                tmpArray[0] = Convert.replaceHTMLcode(itemName.trim());
             }
           }
           catch (UnsupportedEncodingException e)
@@ -641,7 +641,7 @@ public class XTreeTag {
      	}
      	else
      	{
-          tmpArray[0] = "<div class='node' dropable='0'>" + itemName.trim() + "</div>";
+          tmpArray[0] = "<div class='node' dropable='0'>" + Convert.replaceHTMLcode(itemName.trim()) + "</div>";
           tmpArray[1] = "0";
      	}
      	

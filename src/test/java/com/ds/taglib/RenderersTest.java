@@ -49,6 +49,10 @@ public class RenderersTest {
 		assertTrue(html.contains("title_cls") && html.contains(">第二</span>") && html.contains("2026-12-02"));
 		assertTrue(html.contains("/images/list/delete.gif"));
 		assertTrue(html, html.contains(",'0012',2,'is.delete')") && html.contains(",'0012',2,'is.title')"));
+		// stored titles and column values are shown as text
+		html = new HTMLDefault().listable(request, new String[][] {LABELS[2], {"is.x", "left", "", "c"}},
+				new String[][] {{"1", "<b>t</b>"}}, new String[] {"", ""}, 1, (String[][]) null, null);
+		assertTrue(html, html.split(">&lt;b&gt;t&lt;/b&gt;</span>").length == 3 && !html.contains("<b>"));
 		assertTrue(new HTMLDefault().listable(request, LABELS, new String[0][], new String[] {"", ""}, 1,
 				(String[][]) null, null).contains("没有记录"));
 
@@ -125,7 +129,21 @@ public class RenderersTest {
 		pg.setCurrpage(1);
 		String buttons = pg.showPages(PP, "list.jsp");
 		assertTrue(buttons.contains("goPage(2);") && buttons.contains("value=\"下一页\""));
+
+		// no page size: 15 a page
+		Pages unset = new Pages(null);
+		unset.setIntTotalNum(20);
+		assertTrue(unset.showPages(PP, "list.jsp").contains("共20条记录共2页"));
 		assertEquals("", PP.getProperties("no.such.key"));
+
+		// css.properties beside the classes folder
+		java.io.File web = java.nio.file.Files.createTempDirectory("web").toFile();
+		java.io.File css = new java.io.File(web, "WEB-INF/ini/css.properties");
+		css.getParentFile().mkdirs();
+		css.createNewFile();
+		java.lang.reflect.Method find = ParserProperties.class.getDeclaredMethod("getConfigPathFile", String.class);
+		find.setAccessible(true);
+		assertEquals(css.getPath(), find.invoke(PP, "file:" + web.getPath() + "/WEB-INF/classes/"));
 	}
 
 	private static java.util.Properties props() throws Exception {
@@ -194,11 +212,14 @@ public class RenderersTest {
 		String older = frame.getHTMLiframe(null, "gbk", 200, null, null, null);
 		assertTrue(older.contains("<title>WCMS</title>") && older.contains("charset=gbk"));
 		assertTrue(older.contains("id=\"left_frame\"") && older.contains("id=\"layout_switchBar\"") && !older.contains("bx_lan_but_r1.gif"));
+		// the older layout's one-argument hover calls swap its own divider images
+		assertTrue(older.contains("onmouseover=\"switch_midbar(1);\"")
+				&& older.contains("if (!obj){obj=document.getElementById(\"layout_switchPoint\");imgbo=\"/ctx/images/layout/layout_mid_bgo.jpg\""));
 	}
 
 	@Test
 	public void queryStringRoundTrip() throws Exception {
-		MockHttpServletRequest request = TestDb.request("a", "a&b", "name", "张三", "lvtrhidden1", "skip");
+		MockHttpServletRequest request = TestDb.request("a", "a&b", "name", "张三", "lvtrhidden1", "skip", "x=1&y", "2");
 		String query = new GetUriParams().getUriParams(request);
 		HashMap back = new HashMap();
 		for (String pair : query.split("&")) {
@@ -207,6 +228,7 @@ public class RenderersTest {
 		}
 		assertEquals("a&b", back.get("a"));
 		assertEquals("张三", back.get("name"));
+		assertEquals("2", back.get("x%3D1%26y"));
 		assertFalse(back.containsKey("lvtrhidden1"));
 	}
 }

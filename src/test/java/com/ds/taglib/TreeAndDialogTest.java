@@ -67,6 +67,15 @@ public class TreeAndDialogTest {
 		String level = sql.getAjaxXtreeBody(TestDb.request("id", "0"), "1");
 		assertTrue(level, level.indexOf("id='4'") < level.indexOf("id='1'") && !level.contains("id='2'"));
 
+		// a node name holding markup is shown as text, in the node and in its link
+		assertTrue(Manager.doExcute("1", "CREATE TABLE t_cms (i_id INT, i_pid INT, vc_name VARCHAR(20), c_type CHAR(1))"));
+		assertTrue(Manager.doExcute("1", "INSERT INTO t_cms VALUES (1, 0, 'R&D <b>', '1'), (2, 1, 'x<i>', '3')"));
+		ArrayList cms = new XTree().getCmsXTreeArrayList(null, "1", "SELECT i_id, i_pid, vc_name, c_type, c_type, c_type, c_type FROM t_cms",
+				"parent", "go.jsp", "0", "id", "fid", "name");
+		String node = ((String[]) cms.get(0))[2];
+		assertTrue(node, node.contains(">R&amp;D &lt;b&gt;</a>") && node.contains("go.jsp?id=1&fid=0&name=R%26D+%3Cb%3E"));
+		assertEquals("<div class='node' dropable='0'>x&lt;i&gt;</div>", ((String[]) cms.get(1))[2]);
+
 		File dir = new File("target/xtree-test");
 		XTree file = new XTree();
 		file.setTreeXMLPath("../../../../" + dir.getPath());
@@ -118,10 +127,10 @@ public class TreeAndDialogTest {
 				new ArrayList(Arrays.asList("A")), new ArrayList(Arrays.asList("1"))).contains("\"/f/d/s_a%20b.jpg\""));
 
 		String swf = box.getSwfArray("/f/", new ArrayList(Arrays.asList("a.swf")), new ArrayList(Arrays.asList("A")),
-				new ArrayList(Arrays.asList("1")), "w=1&h=2");
-		assertTrue(swf.contains("new Array(\"/f/a.swf?TB_flash=true&w%3D1%26h%3D2\",\"A - Flash预览\",\"1\")"));
+				new ArrayList(Arrays.asList("1")), "w=1&t=a b");
+		assertTrue(swf, swf.contains("new Array(\"/f/a.swf?TB_flash=true&w=1&t=a+b\",\"A - Flash预览\",\"1\")"));
 		String media = box.getMediaArray("/m/", new ArrayList(Arrays.asList("a.mp3", "b.avi")), new ArrayList(Arrays.asList("A", "B")),
-				new ArrayList(Arrays.asList("1", "2")), "");
-		assertTrue(media.contains("/m/a.mp3?TB_media=true&") && media.contains("\")\n,\n") && media.contains("B - 视频预览"));
+				new ArrayList(Arrays.asList("1", "2")), "w=1&h=2");
+		assertTrue(media.contains("/m/a.mp3?TB_media=true&w=1&h=2\"") && media.contains("\")\n,\n") && media.contains("B - 视频预览"));
 	}
 }

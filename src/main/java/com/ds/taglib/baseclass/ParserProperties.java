@@ -78,8 +78,9 @@ public class ParserProperties {
 
 	private String getConfigPathFile(String path) {
 		path = path.trim();
-		// strip the leading "file:/" and the trailing "classes/" of the resource URL
-		path = path.substring(6, path.length() - 8);
+		// strip the leading "file:" (and on Windows the "/" before the drive) and the trailing
+		// "classes/" of the resource URL
+		path = path.substring(File.separatorChar == '/' ? 5 : 6, path.length() - 8);
 		path = new StringBuffer(path).append("ini/").append(cfg).toString();
 		File f = new File(path);
 		if (f != null && f.exists()) {

@@ -129,8 +129,9 @@ public class HTMLiframe {
 		}
 
 		/**
-		 * The commented-out JavaScript is still sent to the browser; only the three-argument
-		 * switch_midbar is live, matching the calls in the newer layout.
+		 * The commented-out JavaScript is still sent to the browser. The newer layout calls
+		 * switch_midbar with three arguments; the older one passes only f, and the function then
+		 * swaps the older layout's images on layout_switchPoint.
 		 */
 		private String getTopJS(){
 			StringBuffer sb = new StringBuffer(256);
@@ -147,6 +148,7 @@ public class HTMLiframe {
 			sb.append(new StringBuilder("		function switch_midbar(f,tag,obj) {").append(hp.nl2br()).toString());
 			sb.append(new StringBuilder("		  var imgbo=\"" + filePath + "/images/frame/bx_lan_but_\"+tag+\"2.gif\";").append(hp.nl2br()).toString());
 			sb.append(new StringBuilder("		  var imgbn=\"" + filePath + "/images/frame/bx_lan_but_\"+tag+\"1.gif\";").append(hp.nl2br()).toString());
+			sb.append(new StringBuilder("		  if (!obj){obj=document.getElementById(\"layout_switchPoint\");imgbo=\"" + filePath + "/images/layout/layout_mid_bgo.jpg\";imgbn=\"" + filePath + "/images/layout/layout_mid_bgn.jpg\";}").append(hp.nl2br()).toString());
 			sb.append(new StringBuilder("		  if (f==1){").append(hp.nl2br()).toString());
 			sb.append(new StringBuilder("		  obj.src=imgbo;}else{").append(hp.nl2br()).toString());
 			sb.append(new StringBuilder("		  obj.src=imgbn;}").append(hp.nl2br()).toString());

@@ -40,7 +40,7 @@ public class GetUriParams {
 			if (hashtableKey.length() < 10
 					|| ((hashtableKey.length() >= 10) && !(hashtableKey
 							.substring(0, 10).equals("lvtrhidden")))) {
-				// Values are stored raw; getUriParams URL-encodes them.
+				// Names and values are stored raw; getUriParams URL-encodes them.
 				hashtable.put(hashtableKey, Convert.getParameter(request, hashtableKey));
 			}
 		}
@@ -62,7 +62,7 @@ public class GetUriParams {
 				// Hashtable key order is not defined, so the parameter order in the result can
 				// differ between runs.
 				returnVal += "&"
-						+ key.toString()
+						+ URLEncoder.encode(key.toString(), "UTF-8")
 						+ "="
 						+ URLEncoder.encode(
 								Convert.getValue((String) hashtable.get(key)),

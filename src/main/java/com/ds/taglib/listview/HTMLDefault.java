@@ -410,7 +410,7 @@ public class HTMLDefault {
 		if (!lable[0].equalsIgnoreCase("is.title")){
 			sb.append("<IMG src=\"" + pp.getProperties(lable[0]+".img") +"\" border=\"0\">");
 		}else
-			sb.append(title);
+			sb.append(escapeAttr(title));
 		sb.append("</span>");
 		return sb.toString();
 	}
@@ -443,7 +443,7 @@ public class HTMLDefault {
 			sb.append(lable[0] + "'");
 			sb.append(")\"");
 			sb.append((title!=null&&!title.equals("")?" title=\""+escapeAttr(title)+"\"":"") + ">");
-			sb.append(title);
+			sb.append(escapeAttr(title));
 			sb.append("</span>");
 			return sb.toString();
 		}

@@ -54,9 +54,12 @@ public class Pages{
 		int tn = this.getIntTotalNum();		//总记录数
 		int ln = this.getIntLineNum();		//每页记录数
 		int wn = this.getIntWhileNum();		//显示页数
-		// Divides by the page size, so a page size of 0 throws ArithmeticException; the
-		// constructor sets 0 when "pager.linenum" does not parse to a positive value. Example: 25
-		// records at 10 per page gives 25/10+1 = 3 pages.
+		// The constructor sets 0 when "pager.linenum" does not parse to a positive value; the
+		// page size then falls back to 15, as in ListTableTag. Example: 25 records at 10 per page
+		// gives 25/10+1 = 3 pages.
+		if (ln <= 0){
+			ln = 15;
+		}
 		int pc = (tn / ln) + 1;				//总页数
 		// When the total is an exact multiple of the page size, the extra page is dropped: 20
 		// records at 10 per page gives 2 pages, and 0 records gives 0 pages.

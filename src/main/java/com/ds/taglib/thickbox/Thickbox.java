@@ -218,7 +218,7 @@ public class Thickbox {
 							    .append(path)
 							    .append(fileal.get(i))
 							    .append("?TB_flash=true&")
-							    .append(URLEncoder.encode(args,"utf-8")).append("\",\"")
+							    .append(encodeArgs(args)).append("\",\"")
 							    .append(nameal.get(i))
 							    .append(" - Flash预览\",\"")
 							    .append(ids.get(i))
@@ -262,7 +262,7 @@ public class Thickbox {
 								.append(path)
 							    .append(fileal.get(i))
 							    .append("?TB_media=true&")
-							    .append(URLEncoder.encode(args,"utf-8"))
+							    .append(encodeArgs(args))
 							    .append("\",\"")
 							    .append(nameal.get(i))
 							    .append(" - 视频预览\",\"")
@@ -322,6 +322,13 @@ public class Thickbox {
 		return false;
 	}
     
+    /**
+     * 参数串中的名称与值各自编码，保留分隔参数的&和=
+     */
+    private static String encodeArgs(String args) throws UnsupportedEncodingException {
+    	return URLEncoder.encode(args, "utf-8").replace("%26", "&").replace("%3D", "=");
+    }
+
     public static void main(String args[]) {
     }
 }
