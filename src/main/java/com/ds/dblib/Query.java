@@ -84,11 +84,11 @@ public class Query {
 	private static String getConfigPathFile(String path)
 	{
 		path = path.trim();
-		// Strips a fixed 6-character prefix and 8-character suffix from the resource URL string,
-		// e.g. "file:/app/WEB-INF/classes/" becomes "/app/WEB-INF/" (the 6 chars are "file:/", the
-		// last 8 "classes/"); a URL shorter than 14 characters throws
+		// Strips the "file:" prefix (on Windows also the "/" before the drive) and the 8-character
+		// suffix "classes/" from the resource URL string, e.g. "file:/app/WEB-INF/classes/"
+		// becomes "/app/WEB-INF/"; a URL shorter than 14 characters throws
 		// StringIndexOutOfBoundsException.
-		path = path.substring(6, path.length() - 8);
+		path = path.substring(File.separatorChar == '/' ? 5 : 6, path.length() - 8);
 		path = new StringBuffer(String.valueOf(path)).append("config/").append(dbConfigName).toString();
 		File file = new File(path);
 		if ((file != null) && (file.exists())) {

@@ -32,8 +32,11 @@ public class Transaction {
 		dts.rollbackTransaction();
 	}
 	
-	public void doClob(String strAppID, String[] strFieldName, String[] strFieldValue, String strTableName, String strWhere) {
-		dts.doClob(strAppID, strFieldName, strFieldValue, strTableName, strWhere);
+	/**
+	 * Returns false when the CLOB write failed; the caller then rolls back.
+	 */
+	public boolean doClob(String strAppID, String[] strFieldName, String[] strFieldValue, String strTableName, String strWhere) {
+		return dts.doClob(strAppID, strFieldName, strFieldValue, strTableName, strWhere);
 	}
 
 	public static void main(String[] args) {

@@ -293,6 +293,12 @@ public class Manager {
 
 		} catch (Exception ex) {
 			LogWriter.error(" doClob error! \n " + ex.getMessage(), Manager.class);
+			// 撤销未完成的写入，恢复调用者连接的自动提交
+			try {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			} catch (Exception e) {
+			}
 		} finally {
 			try {
 				if (rs != null) {

@@ -858,6 +858,8 @@ public class Install {
                     } catch (Exception se) {
                         bl = false;
                         LogWriter.error(new StringBuffer(" ERROR createTriggerSequence : ").append(se.toString()).toString());
+                        // 清空失败语句的残留，以免拼到下一个表的语句前
+                        strSqlBuf.delete(0, strSqlBuf.length());
 
                         sberror.append(new StringBuffer(" \n 创建序列/触发器出错：").append(strArr[i]).append(" \ufffd? ").append(se.toString()).toString());
                     }
@@ -977,6 +979,8 @@ public class Install {
                 } catch (Exception se) {
                     bl = false;
                     LogWriter.error(new StringBuffer(" ERROR createTriggerSequence : ").append(se.toString()).toString());
+                    // 清空失败语句的残留，以免拼到下一个表的语句前
+                    strSqlBuf.delete(0, strSqlBuf.length());
 
                     // A failure in any of the three statements skips the rest for that table and
                     // moves on to the next one.

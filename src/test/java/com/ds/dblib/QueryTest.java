@@ -6,6 +6,10 @@ import com.ds.dbmanager.InsertSql;
 import com.ds.dbmanager.Manager;
 import com.ds.dbmanager.UpdateSql;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -63,6 +67,17 @@ public class QueryTest {
 		assertEquals(3, rows.length);
 		assertArrayEquals(new String[] {"3", "n3"}, rows[0]);
 		assertArrayEquals(new String[] {"5", "n5"}, rows[2]);
+	}
+
+	@Test
+	public void dbconfigBesideTheClassesFolder() throws Exception {
+		File web = Files.createTempDirectory("web").toFile();
+		File config = new File(web, "WEB-INF/config/dbconfig.xml");
+		config.getParentFile().mkdirs();
+		config.createNewFile();
+		Method find = Query.class.getDeclaredMethod("getConfigPathFile", String.class);
+		find.setAccessible(true);
+		assertEquals(config.getPath(), find.invoke(null, "file:" + web.getPath() + "/WEB-INF/classes/"));
 	}
 
 	@Test

@@ -65,6 +65,16 @@ public class InstallTest {
 		Install install = new Install(web.getPath());
 		assertFalse(install.setDBServer(Install.MYSQL, url[0], url[1], DB, "root", ""));
 		assertTrue(install.strMessage.contains("broken"));
+
+		// a failed sequence statement leaves nothing in front of the next table's statement
+		File tables = new File(web, "tables.txt");
+		Files.write(tables.toPath(), "t_one;t_two".getBytes("UTF-8"));
+		StringBuffer log = new StringBuffer();
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + url[0] + ":" + url[1] + "/" + DB, "root", "")) {
+			assertFalse(install.createTriggerSequence(c, tables.getPath(), log));
+		}
+		String second = log.substring(log.indexOf("t_two"));
+		assertTrue(second, second.contains("T_TWO_SEQ") && !second.contains("T_ONE"));
 	}
 
 	@Test

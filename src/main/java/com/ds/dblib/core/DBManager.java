@@ -1060,6 +1060,15 @@ public class DBManager
         catch (Exception ex)
         {
             LogWriter.error("[dblib] doClob Exception Error : " + strSql + ex , DBManager.class);
+            // 撤销未完成的写入，恢复调用者连接的自动提交
+            try
+            {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            }
+            catch (SQLException e)
+            {
+            }
             return;
         }
         finally

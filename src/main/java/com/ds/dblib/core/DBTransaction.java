@@ -150,27 +150,28 @@ public class DBTransaction{
 	
 	/**
 	 * @see 数据库的相关处理
+	 * @return 写入失败时为false，调用者应回滚事务
 	 */
-	public void doClob(String strAppID,String[] strFieldName,String[] strFieldValue,String strTableName,String strWhere){
+	public boolean doClob(String strAppID,String[] strFieldName,String[] strFieldValue,String strTableName,String strWhere){
 		//判断参数是否符合条件
 		if(strAppID == null || strAppID.trim().length() == 0){
 			LogWriter.debug(" doClob:strAppID is null . ", DBTransaction.class);
-			return;
+			return false;
 		}
 		
 		if(strFieldName == null || strFieldValue == null || strFieldName.length != strFieldValue.length ){
 			LogWriter.debug(" doClob:strFieldName length != strFieldValue length . ", DBTransaction.class);
-			return;
+			return false;
 		}
 		
 		if(strTableName == null || strTableName.trim().length() == 0){
 			LogWriter.debug(" doClob:strTableName is null . ", DBTransaction.class);
-			return;
+			return false;
 		}
 		
 		if(strWhere == null || strWhere.trim().length() == 0){
 			LogWriter.debug(" doClob:strWhere is null . ", DBTransaction.class);
-			return;
+			return false;
 		}
 		
 		//生成语句
@@ -222,10 +223,12 @@ public class DBTransaction{
 					toString(),
 				DBTransaction.class
 			);
+			return false;
 		}finally{
 			DBManager.freeResultSet(rs);
 			DBManager.freeStatement(stmt);
 		}
+		return true;
 	}
 	
 	//事务处理方法

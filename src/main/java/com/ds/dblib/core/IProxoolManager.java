@@ -43,8 +43,8 @@ public class IProxoolManager {
 	}
 	private String getConfigPathFile(String path){
 		path = path.trim();
-		// 去掉开头的 "file:/" 和结尾的 "classes/"
-		path = path.substring(6,path.length() - 8);
+		// 去掉开头的 "file:"（Windows下连同盘符前的"/"）和结尾的 "classes/"
+		path = path.substring(File.separatorChar == '/' ? 5 : 6,path.length() - 8);
 		path = new StringBuffer().append(path).append("config/").append(this.dbConfigName).toString();
 		File f=new File(path);
 		if(f != null && f.exists()){
