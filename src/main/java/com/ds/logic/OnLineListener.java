@@ -16,6 +16,7 @@ import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
 
+// 登录、注销在不同请求线程上同时发生：三个表的读写都在OnLineListener.class上同步
 public class OnLineListener implements HttpSessionAttributeListener,
                                        HttpSessionListener {
     private static ArrayList UserList = new ArrayList();
@@ -25,43 +26,53 @@ public class OnLineListener implements HttpSessionAttributeListener,
     }
 
     public void attributeAdded(HttpSessionBindingEvent be) {
-        if (LoginLogic.USERINFO.equals(be.getName())) {
-            UserList.add(be.getValue());
-            this.KickUser(be.getSession().getId(), be.getValue());
-            UserHM.put(be.getSession().getId(), be.getValue());
+        synchronized (OnLineListener.class) {
+            if (LoginLogic.USERINFO.equals(be.getName())) {
+                UserList.add(be.getValue());
+                this.KickUser(be.getSession().getId(), be.getValue());
+                UserHM.put(be.getSession().getId(), be.getValue());
+            }
+            SessionHM.put(be.getSession().getId(), be.getSession());
         }
-        SessionHM.put(be.getSession().getId(), be.getSession());
     }
 
     public void attributeRemoved(HttpSessionBindingEvent be) {
-        if (LoginLogic.USERINFO.equals(be.getName())) {
-            UserList.remove(be.getValue());
-            UserHM.remove(be.getSession().getId());
+        synchronized (OnLineListener.class) {
+            if (LoginLogic.USERINFO.equals(be.getName())) {
+                UserList.remove(be.getValue());
+                UserHM.remove(be.getSession().getId());
+                SessionHM.remove(be.getSession().getId());
+            }
         }
-        SessionHM.remove(be.getSession().getId());
     }
 
     public void attributeReplaced(HttpSessionBindingEvent be) {
-        if (LoginLogic.USERINFO.equals(be.getName())) {
-            // getValue() is the replaced user; the session holds the new one
-            Object user = be.getSession().getAttribute(be.getName());
-            UserList.remove(be.getValue());
-            UserList.add(user);
-            UserHM.put(be.getSession().getId(), user);
+        synchronized (OnLineListener.class) {
+            if (LoginLogic.USERINFO.equals(be.getName())) {
+                // getValue() is the replaced user; the session holds the new one
+                Object user = be.getSession().getAttribute(be.getName());
+                UserList.remove(be.getValue());
+                UserList.add(user);
+                UserHM.put(be.getSession().getId(), user);
+            }
         }
     }
 
     public void sessionCreated(HttpSessionEvent se) {
-        SessionHM.put(se.getSession().getId(), se.getSession());
+        synchronized (OnLineListener.class) {
+            SessionHM.put(se.getSession().getId(), se.getSession());
+        }
     }
 
     public void sessionDestroyed(HttpSessionEvent se) {
-        String id = se.getSession().getId();
-        if (id != null) {
-            UserList.remove(UserHM.get(id));
-            UserHM.remove(id);
+        synchronized (OnLineListener.class) {
+            String id = se.getSession().getId();
+            if (id != null) {
+                UserList.remove(UserHM.get(id));
+                UserHM.remove(id);
+            }
+            SessionHM.remove(se.getSession().getId());
         }
-        SessionHM.remove(se.getSession().getId());
     }
 
     public static HashMap getUserHM() {
@@ -76,7 +87,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
         return SessionHM;
     }
 
-    public static void clearOL() {
+    public static synchronized void clearOL() {
         UserHM.clear();
         UserList.clear();
         // invalidate() calls sessionDestroyed, which removes from SessionHM: iterate over a copy
@@ -91,7 +102,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
     public static void main(String args[]) {
     }
 
-    public static ArrayList getUserAL() {
+    public static synchronized ArrayList getUserAL() {
         ArrayList al_w = new ArrayList();
         try {
             Set set = UserHM.keySet();
@@ -114,7 +125,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
     }
 
     // Logs out another session of the same login id when kicking is enabled
-    public static boolean KickUser(String sessionid, Object obj) {
+    public static synchronized boolean KickUser(String sessionid, Object obj) {
         try {
             if (obj == null) {
                 return false;

@@ -88,6 +88,13 @@ public class OnLineListenerTest {
 		assertEquals("1", first.getAttribute(LoginLogic.B_KICK));
 		assertTrue(second.getAttribute(LoginLogic.USERINFO) != null);
 		assertEquals(1, OnLineListener.getUserHM().size());
+
+		// another attribute set and removed keeps the session known, so it is still ended
+		second.setAttribute("page", "1");
+		second.removeAttribute("page");
+		Session third = new Session();
+		third.setAttribute(LoginLogic.USERINFO, user("admin"));
+		assertNull(second.getAttribute(LoginLogic.USERINFO));
 	}
 
 	@Test

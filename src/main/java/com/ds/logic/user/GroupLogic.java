@@ -488,13 +488,19 @@ public class GroupLogic {
 					continue;
 				}
 
+				//被替换的原机构，导入失败时恢复
+				Pub_UsergroupEntity replaced = null;
 				if (strGroupID.length() > 0 && checkSameGroup(group) == 0) {
 
+					replaced = dao.getEntityByID(strGroupID);
 					dao.doDeleteByID(strGroupID);
 
 				}
 
 				b = doImportInsert(group);
+				if (!b && replaced != null) {
+					dao.doInsert(replaced);
+				}
 				if (!b) {
 					result += "导入机构[" + strUserGroupName
 							+ "]失败!<br>";

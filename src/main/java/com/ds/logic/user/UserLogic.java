@@ -531,7 +531,7 @@ public class UserLogic
 
 			entity.setVc_password(md5encode(entity.getVc_password()));
 			boolean bl = dao.doUpdate(entity);
-			if (entity.getVc_grouprangeid()!=null && !entity.getVc_grouprangeid().equals(""))
+			if (bl && entity.getVc_grouprangeid()!=null && !entity.getVc_grouprangeid().equals(""))
 			{
 				String strSql = "DELETE FROM pub_usergrange WHERE vc_userid = '"+Convert.replaceString(entity.getC_id(), "'", "''")+"'";
 				bl=Manager.doExcute(this.strAppID,strSql);

@@ -49,6 +49,9 @@ public class UserMenuLogic {
 	try {
 
 	    al = getEntity(entity);
+	    // 查询失败时不补默认菜单，以免重复插入
+	    if (al == null)
+		return new ArrayList();
 	    if (al.size() < 1) {
 
 		String strSql = "INSERT INTO pub_usermenu (vc_userid,vc_menuid,vc_menuname,vc_menuurl,c_grade,i_order,vc_parentid,c_enable,n_visitnum,i_webid )"
@@ -61,7 +64,7 @@ public class UserMenuLogic {
 		Manager.doExcute(strAppID, strSql);
 		al = getEntity(entity);
 	    }
-	    return al;
+	    return al == null ? new ArrayList() : al;
 	} catch (Exception e) {
 	    LogWriter.error("getUserMenuEntity Error:" + e, UserMenuLogic.class);
 	    return new ArrayList();
@@ -104,6 +107,8 @@ public class UserMenuLogic {
 	    }
 	    strSql += " ORDER BY i_order,vc_menuid";
 	    String data[][] = Manager.doQuery(strAppID, strSql);
+	    if (data == null)
+		return null;
 	    for (int i = 0; data != null && i < data.length; i++) {
 		Pub_UsermenuEntity entity1 = new Pub_UsermenuEntity();
 		entity1.setVc_userid(data[i][0]);
@@ -120,7 +125,7 @@ public class UserMenuLogic {
 	    return al;
 	} catch (Exception e) {
 	    LogWriter.error("getEntity Error:" + e, UserMenuLogic.class);
-	    return new ArrayList();
+	    return null;
 	}
     }
 

@@ -87,6 +87,14 @@ public class GroupLogicTest {
 		result = new GroupLogic("1").importExcelGroup(xls.getPath());
 		assertTrue(result, result.contains("导入机构[财务部]失败"));
 		assertEquals("总部", new GroupLogic("1").getEntityByID("0001").getVc_usergroupname());
+		// a row whose insert fails puts back the organisation it was to replace
+		sheet = new ArrayList();
+		sheet.add(new ArrayList(Arrays.asList("ID", "机构名称", "上级机构", "机构描述")));
+		sheet.add(new ArrayList(Arrays.asList("0002", "财务部", "总部", new String(new char[300]).replace('\0', 'x'))));
+		ExcelUtil.writeExcel(xls.getPath(), sheet);
+		result = new GroupLogic("1").importExcelGroup(xls.getPath());
+		assertTrue(result, result.contains("导入机构[财务部]失败"));
+		assertEquals("money's", new GroupLogic("1").getEntityByID("0002").getVc_usergroupspec());
 
 		ArrayList parsed = GroupLogic.parseGroupXml(GroupLogic.writeGroupXml(new GroupLogic("1").getAllEntity()));
 		assertEquals("Q", parsed.get(0));

@@ -64,6 +64,13 @@ public class UserLogicTest {
 		assertEquals("zsf", user.getVc_firstspell());
 		assertEquals("secret2", user.getVc_password());
 		assertEquals("1", login("zhangsan", "secret2"));
+		// an update that fails leaves the roles as they were
+		String roles = "SELECT GROUP_CONCAT(c_roleid ORDER BY c_roleid) FROM pub_roledetail WHERE vc_userorgroup='00001'";
+		String before = rows(roles)[0][0];
+		MockHttpServletRequest tooLong = TestDb.request("c_id", id, "vc_loginid", "zhangsan", "vc_username", "张三丰",
+				"vc_usergroupid", "0001", "vc_mobile", new String(new char[60]).replace('\0', '1'), "c_roleid", "0001");
+		assertFalse(new UserLogic(tooLong).doUpdateExcute(tooLong));
+		assertEquals(before, rows(roles)[0][0]);
 
 		MockHttpServletRequest delete = TestDb.request("c_id", id);
 		assertTrue(new UserLogic(delete).doDeleteExcute(delete));
