@@ -2,6 +2,7 @@ package com.ds.util;
 
 import com.ds.common.log.LogWriter;
 import com.oreilly.servlet.MultipartRequest;
+import com.oreilly.servlet.multipart.DefaultFileRenamePolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,8 +98,9 @@ public class CommonUploadFile {
 	public boolean uploadFile(HttpServletRequest request)
 			throws ServletException, IOException {
 		try {
+			// an existing file of the same name is kept: the new one gets a numbered name
 			m_mrequest = new MultipartRequest(request, this.uploadDirectory,
-					this.m_nLimitsize * 1024 * 1024, "UTF-8");
+					this.m_nLimitsize * 1024 * 1024, "UTF-8", new DefaultFileRenamePolicy());
 
 			Enumeration fileNames = m_mrequest.getFileNames();
 
@@ -118,11 +120,13 @@ public class CommonUploadFile {
 					check = false;
 					break;
 				}
-				// reject files whose extension is not in the allowed type list
+				// reject files whose extension is not in the allowed type list, or, with no list,
+				// script and page types
 				String ex = file.getName()
 						.substring(file.getName().lastIndexOf(".") + 1);
-				if ((this.m_filetype != null) && (!(this.m_filetype.equals("")))
-						&& (!isAllowedType(ex))) {
+				boolean typeList = (this.m_filetype != null) && (!(this.m_filetype.equals("")));
+				if (typeList ? !isAllowedType(ex)
+						: com.ds.common.util.CommonUploadFile.isDeniedType(ex)) {
 					check = false;
 					break;
 				}

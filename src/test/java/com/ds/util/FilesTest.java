@@ -117,6 +117,11 @@ public class FilesTest {
 		assertEquals("标题", checked.getFormValue("title"));
 		assertEquals(Arrays.asList("a.jpg", "b.png"), Arrays.asList(sorted(checked.getAllFileName())));
 		assertEquals("AAA", new String(Files.readAllBytes(new File(dir, "a.jpg").toPath())));
+		// a file of the same name is kept: the new one gets a numbered name
+		CommonUploadFile again = new CommonUploadFile(dir.getPath(), 1, "jpg");
+		assertTrue(again.uploadFile(multipart("a.jpg", "NEW")));
+		assertEquals("a1.jpg", again.getFileName());
+		assertEquals("AAA", new String(Files.readAllBytes(new File(dir, "a.jpg").toPath())));
 
 		File refused = Files.createTempDirectory("up").toFile();
 		assertFalse(new CommonUploadFile(refused.getPath(), 1, "jpg").uploadFile(multipart("c.jpg", "C", "d.exe", "D")));
@@ -124,12 +129,17 @@ public class FilesTest {
 		CommonUploadFile small = new CommonUploadFile(refused.getPath(), 1, "");
 		small.setM_nFilesize(0);
 		assertFalse(small.uploadFile(multipart("e.jpg", "E")));
+		assertFalse(new CommonUploadFile(refused.getPath(), 1, "").uploadFile(multipart("e.jpg", "E", "p.Jsp", "P")));
 		assertEquals(0, refused.list().length);
 
 		File plain = Files.createTempDirectory("up").toFile();
 		com.ds.common.util.CommonUploadFile any = new com.ds.common.util.CommonUploadFile(plain.getPath(), "");
-		assertTrue(any.uploadFile(multipart("f.exe", "FF")));
-		assertEquals("f.exe", any.getFileName());
+		assertTrue(any.uploadFile(multipart("f.bin", "FF", "p.JSP", "P")));
+		assertEquals("f.bin", any.getFileName());
+		assertEquals(Arrays.asList("f.bin"), Arrays.asList(plain.list()));
+		com.ds.common.util.CommonUploadFile second = new com.ds.common.util.CommonUploadFile(plain.getPath(), "");
+		assertTrue(second.uploadFile(multipart("f.bin", "GGG")));
+		assertEquals("f1.bin", second.getFileName());
 		assertEquals(2, any.getFileSize());
 		assertEquals("标题", any.getFormValue("title"));
 		assertFalse(new com.ds.common.util.CommonUploadFile(plain.getPath(), "").uploadFile(multipart()));

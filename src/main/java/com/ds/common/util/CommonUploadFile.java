@@ -2,9 +2,11 @@ package com.ds.common.util;
 
 import com.ds.common.log.LogWriter;
 import com.oreilly.servlet.MultipartRequest;
+import com.oreilly.servlet.multipart.DefaultFileRenamePolicy;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -22,6 +24,18 @@ public class CommonUploadFile {
     private long m_lnFileLength = 0; // 上传后的文件长度
     int m_nLimitsize = 100;
     MultipartRequest m_mrequest = null;
+
+    /** 脚本、网页及可执行文件的扩展名：这些文件不放进网站的上传目录 */
+    private static final String[] DENIED_TYPES = {"exe", "com", "bat", "cmd", "sh", "vbs", "php", "php3", "phtml",
+            "asp", "aspx", "asa", "ascx", "ashx", "asmx", "cer", "jsp", "jspx", "jspf", "cgi", "pl", "py", "html", "htm",
+            "shtml", "xhtml", "svg", "js"};
+
+    /**
+     * 扩展名（不分大小写）是否为不允许保存的类型
+     */
+    public static boolean isDeniedType(String strSuffix) {
+        return Arrays.asList(DENIED_TYPES).contains(Convert.getValue(strSuffix).toLowerCase());
+    }
 
     /**
      * 设置文件大小的限制,单位：M
@@ -116,8 +130,9 @@ public class CommonUploadFile {
     public boolean uploadFile(HttpServletRequest request)
             throws ServletException, IOException {
         try {
+            // 同名文件已存在时另取新名，不覆盖
             m_mrequest = new MultipartRequest(request, this.uploadDirectory,
-                    this.m_nLimitsize * 1024 * 1024, "UTF-8");
+                    this.m_nLimitsize * 1024 * 1024, "UTF-8", new DefaultFileRenamePolicy());
             Enumeration em = m_mrequest.getFileNames();
             Vector vFileNames = new Vector();
             Vector vFileSizes = new Vector();
@@ -127,6 +142,10 @@ public class CommonUploadFile {
                 File file = m_mrequest.getFile(fileName);
 
                 if (file == null) {
+                    continue;
+                }
+                if (isDeniedType(file.getName().substring(file.getName().lastIndexOf(".") + 1))) {
+                    file.delete();
                     continue;
                 }
                 vFileNames.add(file.getName());

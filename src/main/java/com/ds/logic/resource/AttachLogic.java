@@ -114,7 +114,7 @@ public class AttachLogic {
         String tmpfilestr = strfilepath.substring(strfilepath.lastIndexOf(".") + 1, strfilepath.length());
         String[] fNameArr = Convert.split(strHZnames, ",");
         for (int i = 0; i < fNameArr.length; i++) {
-            if (tmpfilestr.equals(fNameArr[i])) {
+            if (tmpfilestr.equalsIgnoreCase(fNameArr[i])) {
                 blRtn = false;
                 break;
             }

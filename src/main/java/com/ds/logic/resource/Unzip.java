@@ -1,6 +1,7 @@
 package com.ds.logic.resource;
 
 import com.ds.common.log.LogWriter;
+import com.ds.common.util.CommonUploadFile;
 import com.ds.common.util.Convert;
 import com.ds.common.util.DateFormat;
 import com.ds.dbmanager.InsertSql;
@@ -137,7 +138,9 @@ public Unzip() {
     }
     ZipFile zipFile = new ZipFile();
     fZip = new File(strZipPath + strZipName);
-    boolean bl = zipFile.unzip(true, strZipPath + strZipName, strZipPath);
+    // 解压到本次专用的子目录，只导入压缩文件中的文件，不导入目录中原有的文件
+    String strUnzipPath = strZipPath + strNewName + File.separator;
+    boolean bl = zipFile.unzip(true, strZipPath + strZipName, strUnzipPath);
     if (bl != true) {
       return;
     }
@@ -145,7 +148,7 @@ public Unzip() {
     File dir = new File(strDir);
     if ( ( (dir.isDirectory()) && (dir.canWrite()))) {
       m_vSql.clear();
-      getFile(strZipPath, strDir);
+      getFile(strUnzipPath, strDir);
     }
     else {
       LogWriter.error("不是目录或没有写的权限", Unzip.class);
@@ -280,11 +283,7 @@ public Unzip() {
         break;
       }
       case 4: {
-        if ( (strSuffix.equals("exe")) || (strSuffix.equals("com")) ||
-            (strSuffix.equals("bat")) || (strSuffix.equals("php")) ||
-            (strSuffix.equals("html")) || (strSuffix.equals("asp")) ||
-            (strSuffix.equals("php3")) || (strSuffix.equals("phtml")) ||
-            (strSuffix.equals("jsp")) || (strSuffix.equals("aspx"))) {
+        if (CommonUploadFile.isDeniedType(strSuffix)) {
           blIsKind = false;
         }
         else {

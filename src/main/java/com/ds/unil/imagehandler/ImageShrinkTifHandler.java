@@ -58,15 +58,13 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter{
 			//重新编码目标目录
 			
 			if(desc.toLowerCase().trim().endsWith("tif") || desc.toLowerCase().trim().endsWith("tiff")){
-				if(!desc.toLowerCase().trim().endsWith("tif")){
-					desc = desc + ".tif";
-					System.out.println("Overriding to TIF, output file: " + desc);
-				}
+				// 保留目标文件的后缀（.tif或.tiff）
+				String strSuffix = desc.substring(desc.lastIndexOf("."));
 				// 以jpg后缀创建写入器，再写入tif文件
 				desc = desc.substring(0,desc.lastIndexOf(".")) + ".jpg";
 				JimiWriter writer = Jimi.createJimiWriter(desc);
 				writer.setSource(tag);
-				desc = desc.substring(0,desc.lastIndexOf(".")) + ".tif";
+				desc = desc.substring(0,desc.lastIndexOf(".")) + strSuffix;
 				writer.putImage(desc);	
 			}
 			

@@ -308,9 +308,7 @@ public class AttachView {
 	                  sbType.append(" selected ");
 	               }
 	               sbType.append(">");
-	               // Class names are written into the option text as they are stored, without
-	               // passing through escapeHtml.
-	               sbType.append(entity.getVc_name()).append("</option>");
+	               sbType.append(escapeHtml(entity.getVc_name())).append("</option>");
 	    	   }
 	       }
 	   }

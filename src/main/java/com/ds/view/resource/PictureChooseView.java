@@ -202,7 +202,7 @@ public class PictureChooseView {
 		PicturetypeEntity dt = null;
 		ArrayList al = logic.getEntitysByWebID();
 		StringBuffer sbType = new StringBuffer();
-		sbType.append(new StringBuffer().append("<select name=\"classid\" style=\"width:105px;\" class=\"inp\" onchange=\"changeClass(this,'").append(this.strType).append("');\">").toString());
+		sbType.append(new StringBuffer().append("<select name=\"classid\" style=\"width:105px;\" class=\"inp\" onchange=\"changeClass(this,'").append(escapeHtml(this.strType.replace("\\", "\\\\").replace("'", "\\'"))).append("');\">").toString());
 		sbType.append(new StringBuffer().append("<option value=\"0\" ").append(this.iClassId==0?"selected":"").append(">默认类别</option>").toString());
 		sbType.append(new StringBuffer().append("<option value=\"-1\" ").append(this.iClassId==-1?"selected":"").append(">外部类别</option>").toString());
 		if (al != null) {
@@ -217,7 +217,7 @@ public class PictureChooseView {
 							sbType.append(" selected ");
 						}
 						sbType.append(" >");
-						sbType.append(dt.getVc_name()).append("</option>");
+						sbType.append(escapeHtml(dt.getVc_name())).append("</option>");
 					}
 				}
 			}

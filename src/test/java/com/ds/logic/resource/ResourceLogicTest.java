@@ -73,6 +73,7 @@ public class ResourceLogicTest {
 
 		assertTrue(logic.doCheakDownFile("/upfile/attach/1/f1.doc", "jsp,exe"));
 		assertFalse(logic.doCheakDownFile("/upfile/attach/1/run.exe", "jsp,exe"));
+		assertFalse(logic.doCheakDownFile("/upfile/attach/1/RUN.Exe", "jsp,exe"));
 		assertFalse(logic.doCheakDownFile("/module/a.doc", "jsp,exe"));
 	}
 

@@ -38,10 +38,10 @@ public class UnzipTest {
 	private static File zip(File dir) throws Exception {
 		File file = new File(dir, "pics.zip");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			String[] names = {"a.jpg", "b.png", "sub/c.jpg", "sub/d.png", "sub/deeper/e.gif", "sub/notes.txt"};
+			String[] names = {"a.jpg", "b.png", "sub/c.jpg", "sub/d.png", "sub/deeper/e.gif", "sub/notes.txt", "sub/page.svg"};
 			for (String name : names) {
 				zip.putNextEntry(new ZipEntry(name));
-				zip.write(name.endsWith("txt") ? "x".getBytes() : image(name.substring(name.length() - 3)));
+				zip.write(name.endsWith("txt") || name.endsWith("svg") ? "x".getBytes() : image(name.substring(name.length() - 3)));
 				zip.closeEntry();
 			}
 		}
@@ -98,7 +98,9 @@ public class UnzipTest {
 		}
 		assertFalse(unzip.checkFile("txt"));
 
-		// attachments take every entry, but not the archive itself
+		// attachments take every entry but pages and scripts, and neither the archive itself nor
+		// the files that were in its folder before
+		Files.write(new File(work, "old.doc").toPath(), "x".getBytes());
 		Unzip attach = new Unzip();
 		attach.setStrUserID("00000");
 		attach.setInit(4, "2");

@@ -76,5 +76,14 @@ public class ImageShrinkTest {
 			assertTrue(format, factory.getImageHandler(format).changeDimension(entity));
 			assertEquals(format, 100, ImageIO.read(source).getWidth());
 		}
+
+		// a .tiff destination is written as named
+		ImageHandlerEntity tiff = new ImageHandlerEntity();
+		tiff.setSourceFilePath(new File(dir, "src.tif").getPath());
+		tiff.setDestinationFilePath(new File(dir, "out.tiff").getPath());
+		tiff.setIns(0.5f);
+		assertTrue(factory.getImageHandler("tif").changeDimension(tiff));
+		assertEquals(50, ImageIO.read(new File(dir, "out.tiff")).getWidth());
+		assertFalse(new File(dir, "out.tiff.tif").exists());
 	}
 }

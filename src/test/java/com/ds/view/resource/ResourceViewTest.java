@@ -94,6 +94,18 @@ public class ResourceViewTest {
 	}
 
 	@Test
+	public void typeNamesInTheClassListsAreText() {
+		for (String table : new String[] {"picturetype", "attachtype"}) {
+			insert("INSERT INTO " + table + " (vc_name, b_trashed, vc_typeinfo, vc_userid, i_webid, vc_username, c_time)"
+					+ " VALUES ('A&B <new>', 0, '', '00000', 1, '', '2026-12-03 10:00:00')");
+		}
+		String[] html = contents(as("admin", "admin"));
+		for (int i = 3; i < 5; i++) {
+			assertTrue(i + "", html[i].contains(">A&amp;B &lt;new&gt;</option>") && !html[i].contains("<new>"));
+		}
+	}
+
+	@Test
 	public void noSessionGivesTheAlertBox() {
 		for (String html : contents(TestDb.request())) {
 			assertTrue(html.contains("没有操作权限！") && html.contains("系统提示"));
