@@ -106,9 +106,8 @@ public class CreateEntity {
 		String strReturn[] = new String[2];
 		System.out.println("strFieldName="+strFieldName);
 		switch(nType){
-			// The field is declared lower-cased, while the accessors use the name as given. The
-			// generated class therefore compiles only when the name is already lower case.
-			case 1: strReturn[0] = "private int "+ strFieldName.toLowerCase() + " = 0;\n";
+			// The field and its accessors use the name as given.
+			case 1: strReturn[0] = "private int "+ strFieldName + " = 0;\n";
 					strReturn[1] = "public int get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -116,7 +115,7 @@ public class CreateEntity {
 					strReturn[1] += "this."+strFieldName+" = iValue;\n";
 					strReturn[1] += "}\n";
 					break;
-			case 2: strReturn[0] = "private String "+ strFieldName.toLowerCase() + " = \"\";\n";
+			case 2: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
 					strReturn[1] = "public String get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -124,7 +123,7 @@ public class CreateEntity {
 					strReturn[1] += "this." + strFieldName + " = sValue;\n";
 					strReturn[1] += "}\n";
 					break;
-			case 4: strReturn[0] = "private float "+ strFieldName.toLowerCase() + "= 0f;\n";
+			case 4: strReturn[0] = "private float "+ strFieldName + "= 0f;\n";
 					strReturn[1] = "public float get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -133,7 +132,7 @@ public class CreateEntity {
 					strReturn[1] += "}\n";
 					break;
 			// Code 5 (clob) maps to String, the same as code 2.
-			case 5: strReturn[0] = "private String "+ strFieldName.toLowerCase() + " = \"\";\n";
+			case 5: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
 					strReturn[1] = "public String get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -142,7 +141,7 @@ public class CreateEntity {
 					strReturn[1] += "}\n";
 					break;
 			// The double case emits no newline after the declaration or after the getter's return.
-			case 6: strReturn[0] = "private double "+ strFieldName.toLowerCase() + " = 0;";
+			case 6: strReturn[0] = "private double "+ strFieldName + " = 0;";
 					strReturn[1] = "public double get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";";
 					strReturn[1] += "}\n";

@@ -1,5 +1,7 @@
 package com.ds.util;
 
+import com.ds.common.log.LogWriter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,8 +72,9 @@ public class ExcelUtil {
     	ArrayList v = new ArrayList();
     	Workbook rwb = null;
     	ArrayList al_head = new ArrayList();
+    	InputStream is = null;
     	try {
-			InputStream is = new FileInputStream(filePath);	
+			is = new FileInputStream(filePath);	
 			rwb = Workbook.getWorkbook(is);
 			Sheet rs = rwb.getSheet(0);
 			// Row 0 is taken as the header; later rows become value lists of the same column
@@ -93,13 +96,22 @@ public class ExcelUtil {
 			System.out.println("ReadExcel Error:" + e.toString());
 		}finally{			
 			if(rwb!=null)rwb.close();			
+			// closing the workbook leaves the stream open
+			try {
+				if(is!=null)is.close();
+			} catch (IOException e) {
+			}
 		}
 		return v;
 	}
 	
-    public static void writeExcel(String filePath, ArrayList al) {
+    /**
+     * Returns false when the workbook could not be written; the error is logged.
+     */
+    public static boolean writeExcel(String filePath, ArrayList al) {
     	File newExcel = new File(filePath);
     	WritableWorkbook wwb = null;
+    	boolean blReturn = false;
     	try {
 			wwb = Workbook.createWorkbook(newExcel);	
 			WritableSheet ws = wwb.createSheet("Sheet1", 0);
@@ -124,16 +136,22 @@ public class ExcelUtil {
 				}
 			}
 			wwb.write();
+			blReturn = true;
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			LogWriter.error("writeExcel Error:" + ex, ExcelUtil.class);
 		} catch (WriteException e) {
+			LogWriter.error("writeExcel Error:" + e, ExcelUtil.class);
 		}finally{			
 			try {				
 				if(wwb!=null)
 					wwb.close();
 			} catch (Exception e) {
+				// jxl finishes the file on close, so a close failure is a write failure too
+				LogWriter.error("writeExcel Error:" + e, ExcelUtil.class);
+				blReturn = false;
 			}
 		}			
+		return blReturn;
     }
     
 	private void addCell(WritableSheet sheet, int col, int row, String font,

@@ -191,7 +191,8 @@ public class XMLParser {
 				strDocBuffer.append("</").append(item.getNodeName()).append(">");
 
 			} else if (item.getNodeType() == Node.CDATA_SECTION_NODE) {
-				strDocBuffer.append("<![CDATA[").append(item.getNodeValue()).append("]]>");
+				// 内容中的"]]>"拆到两个CDATA段中，否则会提前结束CDATA
+				strDocBuffer.append("<![CDATA[").append(item.getNodeValue().replace("]]>", "]]]]><![CDATA[>")).append("]]>");
 			} else {
 				strDocBuffer.append(Convert.replaceHTMLcode(item.getNodeValue()));
 			}
@@ -211,6 +212,8 @@ public class XMLParser {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			// CDATA段与相邻文本合并为一个文本结点，拆开的"]]>"读回时仍是一个值
+			factory.setCoalescing(true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			
 			builder.setErrorHandler(new ErrorHandler() {
@@ -271,8 +274,9 @@ public class XMLParser {
 		for(int i = 0; i < nl.getLength(); i++){
 			Node item = nl.item(i);
 			if(item.getNodeName().equals(strName)){
-				// Only the first child's value is returned. For an element with mixed or split
-				// content the rest is ignored, and an empty element yields "".
+				// Only the first child's value is returned (text and CDATA are merged into one at
+				// parse). For an element with mixed content the rest is ignored, and an empty
+				// element yields "".
 				Node node = item.getFirstChild();
 				if(node != null)
 					strRet = node.getNodeValue();

@@ -160,6 +160,9 @@ public class ZipFile {
 						com.ds.util.ZipFile.class);
 			}
 		}
+		// each call zips only its own inputs
+		fileList.clear();
+		pathTable.clear();
 		for (int i = 0; i < inputPath.length; i++) {
 			getFileList(trimSeparator(inputPath[i]), 1);
 		}
@@ -177,15 +180,17 @@ public class ZipFile {
 				String strFile = String.valueOf(fileList.get(i));
 				String zeFile;
 				// With no base path set, the entry name is the file path with its recorded base
-				// removed. For example, base "/data/site/" and file "/data/site/a/b.txt" give
-				// "a/b.txt". If strBasepath is set, it is removed from every file instead.
+				// removed from its front. For example, base "/data/site/" and file
+				// "/data/site/a/b.txt" give "a/b.txt". If strBasepath is set, it is removed from
+				// the front of every file instead. The base is made canonical like the file paths,
+				// so a relative or linked input folder is removed too.
+				String base;
 				if (strBasepath == null || strBasepath.length() <= 0) {
-					zeFile = StringUtils.replace(strFile, ""
-							+ pathTable.get(strFile), "");
+					base = new File("" + pathTable.get(strFile)).getCanonicalPath();
 				} else {
-					zeFile = StringUtils.replace(strFile,
-							trimSeparator(strBasepath), "");
+					base = new File(trimSeparator(strBasepath)).getCanonicalPath();
 				}
+				zeFile = strFile.startsWith(base) ? strFile.substring(base.length()) : strFile;
 				// Removes a leading separator left after the base is stripped, so the entry is not
 				// stored as an absolute path.
 				if (zeFile.startsWith(separator)) {

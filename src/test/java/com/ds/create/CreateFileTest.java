@@ -46,12 +46,15 @@ public class CreateFileTest {
 		assertFalse(new CreateFile().createFile(object(dir, "t_gen_a")));
 		assertFalse(new CreateFile().createFile(object(dir, "t_gen_a,t_gen_none")));
 		assertTrue(new CreateFile().createFile(object(dir, "t_gen_a,t_gen_b")));
+		// a field name with capitals, as a direct caller may give it
+		assertTrue(new CreateEntity().createEntityFile("GenMixed", new String[][] {{"vc_Title", "2"}, {"n_Num", "1"}}, "gen.entity",
+				dir.getPath() + "/"));
 
 		List<String> sources;
 		try (Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
 			sources = files.filter(p -> p.toString().endsWith(".java")).map(Object::toString).collect(Collectors.toList());
 		}
-		assertEquals(6, sources.size());
+		assertEquals(7, sources.size());
 		File classes = new File(dir, "classes");
 		classes.mkdirs();
 		List<String> args = new ArrayList<>();

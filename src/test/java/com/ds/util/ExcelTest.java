@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,12 +21,13 @@ public class ExcelTest {
 		ArrayList sheet = new ArrayList();
 		sheet.add(new ArrayList(Arrays.asList("姓名", "部门")));
 		sheet.add(new ArrayList(Arrays.asList("张三", "研发")));
-		ExcelUtil.writeExcel(file, sheet);
+		assertTrue(ExcelUtil.writeExcel(file, sheet));
 
 		ArrayList read = ExcelUtil.ReadExcel(file);
 		assertEquals(Arrays.asList("姓名", "部门"), read.get(0));
 		assertEquals(Arrays.asList("张三", "研发"), read.get(1));
 		assertEquals(2, read.size());
+		assertFalse(ExcelUtil.writeExcel(new File(file, "in/a/file.xls").getPath(), new ArrayList()));
 	}
 
 	@Test

@@ -32,7 +32,18 @@ public class FilesTest {
 		File archive = new File(dir, "out/all.zip");
 		assertEquals(3, new ZipFile().zip(new String[] {folder.getPath(), single.getPath()}, archive.getPath()));
 
+		// the same instance again, on a folder whose name recurs deeper and given by a relative path
+		ZipFile twice = new ZipFile();
+		twice.zip(new String[] {single.getPath()}, new File(dir, "out/one.zip").getPath());
+		new File(folder, "子/文件夹").mkdirs();
+		Files.write(new File(folder, "子/文件夹/b.txt").toPath(), "b".getBytes("UTF-8"));
+		File relative = new File(new File("").getAbsoluteFile().toPath().relativize(folder.toPath()).toString());
+		assertEquals(3, twice.zip(new String[] {relative.getPath()}, archive.getPath()));
 		File target = new File(dir, "unzipped");
+		assertTrue(new ZipFile().unzip(true, archive.getPath(), target.getPath()));
+		assertEquals("b", new String(Files.readAllBytes(new File(target, "子/文件夹/b.txt").toPath()), "UTF-8"));
+		assertTrue(new ZipFile().zip(true, new String[] {folder.getPath(), single.getPath()}, archive.getPath()));
+		target = new File(dir, "unzipped2");
 		assertTrue(new ZipFile().unzip(true, archive.getPath(), target.getPath()));
 		assertEquals("深", new String(Files.readAllBytes(new File(target, "子/内容.txt").toPath()), "UTF-8"));
 		assertEquals("a", new String(Files.readAllBytes(new File(target, "a.txt").toPath()), "UTF-8"));

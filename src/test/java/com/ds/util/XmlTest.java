@@ -38,7 +38,7 @@ public class XmlTest {
 		builder.newXMLWithHeader("doc", null, null, null, null);
 		builder.addXMLObjectNode("unit");
 		builder.addXMLObjectNodeProp("title", "A & B <c>", false);
-		builder.addXMLObjectNodeProp("body", "<b>x</b>", true);
+		builder.addXMLObjectNodeProp("body", "<b>x</b> a[i]]>b", true);
 		builder.addXMLObjectNode("unit");
 		builder.addXMLObjectNodeProp("title", "第二", false);
 		assertTrue(builder.saveXML(file.getPath()));
@@ -48,7 +48,7 @@ public class XmlTest {
 		assertEquals(2, parser.size());
 		parser.moveItem(0);
 		assertEquals("A & B <c>", parser.getInfo("title"));
-		assertEquals("<b>x</b>", parser.getInfo("body"));
+		assertEquals("<b>x</b> a[i]]>b", parser.getInfo("body"));
 		assertEquals("", parser.getInfo("image"));
 		parser.moveItem(1);
 		assertEquals("第二", parser.getInfo("title"));

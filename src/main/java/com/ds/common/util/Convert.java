@@ -194,7 +194,8 @@ public class Convert {
            strTo.equals("\b") || strTo.equals("\f"))) {
       strTo = strTo.trim();
     }
-    if (strFrom.equals(strTo)) {
+    // 去掉空白后没有可查找的内容时原样返回
+    if (strFrom.length() == 0 || strFrom.equals(strTo)) {
       return strData;
     }
     int nIndex = strData.indexOf(strFrom);
@@ -268,6 +269,8 @@ public class Convert {
     if (strDataF.length() == 0 || nDevLen == 0) {
       return null;
     }
+    // 按原文计数，与下面按原文拆分一致
+    strDataF = strData;
     int n;
     while (strDataF.indexOf(strDev) != -1) {
       n = strDataF.indexOf(strDev);
@@ -295,6 +298,8 @@ public class Convert {
     if (strDataF.length() == 0) {
       return null;
     }
+    // 按原文计数，与下面按原文拆分一致
+    strDataF = strData;
     int n;
     while (strDataF.indexOf("\r\n") != -1) {
       n = strDataF.indexOf("\r\n");
@@ -802,8 +807,8 @@ public class Convert {
     if (s == null || delimiter == null) {
       return new String[0];
     }
-    if (!s.endsWith(delimiter)) {            s += delimiter;        }
     s = s.trim();
+    if (!s.endsWith(delimiter)) {            s += delimiter;        }
     if (s.equals(delimiter)) {
       return new String[0];
     }

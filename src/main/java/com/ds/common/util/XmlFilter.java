@@ -13,7 +13,7 @@ public class XmlFilter {
 	public String filterIllegalCharacter(String strText,boolean onlyWord){
 		// With onlyWord set, the text is filtered only when it looks like Word-generated markup;
 		// otherwise it is returned unchanged.
-		if(!onlyWord)
+		if(!onlyWord || strText == null)
 			return filter(strText);
 		else
 		{

@@ -34,6 +34,11 @@ public class ConversionsTest {
 		assertEquals("&#60;b&#62;", Convert.filterXSS("<b>"));
 		assertEquals("it''s", Convert.filterSQL("it's"));
 		assertArrayEquals(new String[] {"a", "", "b"}, Convert.split("a,,b", ","));
+		assertArrayEquals(new String[] {"a", "b"}, Convert.split("a b", " "));
+		assertEquals("a b", Convert.replaceString("a b", "  ", "x"));
+		assertArrayEquals(new String[] {"a", "b", ""}, Convert.getEditStringArray("a\r\nb\r\n"));
+		assertEquals(3, new Convert().convertStringToArray("a, b, ", ", ").length);
+		assertEquals("", new XmlFilter().filterIllegalCharacter(null, true));
 		assertEquals("", Convert.getValue("NULL"));
 
 		assertEquals(12, Convert.getStringValueInt(" 12 "));
