@@ -28,8 +28,6 @@ public class DBManager
 
     private static final int MAX_PAGE_SIZE = 4096;
 
-    private static ArrayList    arraylist = null;
-
     private DBManager()
     {
     }
