@@ -266,7 +266,6 @@ public class CreateDAO {
 		strObj = Convert.getValue(strObj);
 		if(strFieldName.length() == 0 || strObj.length()==0)
 			return "";
-		strObj = new StringBuffer().append(strObj).toString();
 
 		String strReturn = "";
 

@@ -107,7 +107,7 @@ public class CreateEntity {
 		System.out.println("strFieldName="+strFieldName);
 		switch(nType){
 			// The field and its accessors use the name as given.
-			case 1: strReturn[0] = "private int "+ strFieldName + " = 0;\n";
+			case CreateDAO.INT: strReturn[0] = "private int "+ strFieldName + " = 0;\n";
 					strReturn[1] = "public int get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -115,7 +115,7 @@ public class CreateEntity {
 					strReturn[1] += "this."+strFieldName+" = iValue;\n";
 					strReturn[1] += "}\n";
 					break;
-			case 2: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
+			case CreateDAO.STRING: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
 					strReturn[1] = "public String get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -123,7 +123,7 @@ public class CreateEntity {
 					strReturn[1] += "this." + strFieldName + " = sValue;\n";
 					strReturn[1] += "}\n";
 					break;
-			case 4: strReturn[0] = "private float "+ strFieldName + "= 0f;\n";
+			case CreateDAO.FLOAT: strReturn[0] = "private float "+ strFieldName + "= 0f;\n";
 					strReturn[1] = "public float get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -132,7 +132,7 @@ public class CreateEntity {
 					strReturn[1] += "}\n";
 					break;
 			// Code 5 (clob) maps to String, the same as code 2.
-			case 5: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
+			case CreateDAO.CLOB: strReturn[0] = "private String "+ strFieldName + " = \"\";\n";
 					strReturn[1] = "public String get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";\n";
 					strReturn[1] += "}\n";
@@ -141,7 +141,7 @@ public class CreateEntity {
 					strReturn[1] += "}\n";
 					break;
 			// The double case emits no newline after the declaration or after the getter's return.
-			case 6: strReturn[0] = "private double "+ strFieldName + " = 0;";
+			case CreateDAO.DOUBLE: strReturn[0] = "private double "+ strFieldName + " = 0;";
 					strReturn[1] = "public double get"+strFieldName+"(){"+"\n";
 					strReturn[1] += "return " + strFieldName + ";";
 					strReturn[1] += "}\n";

@@ -77,7 +77,7 @@ public class DownFile {
 			// success!!
 			return true;
 		} catch (Exception e) {
-			if (LogWriter.getLevel() == 4)
+			if (LogWriter.getLevel() == LogWriter.DEBUG)
 				e.printStackTrace();
 			LogWriter.error(new StringBuffer().append("[downfile]:")
 					.append(e.getMessage()).toString(), DownFile.class);

@@ -28,7 +28,7 @@ public class FtpClientHandle {
 	private String strFtpIP = null;
 
 	/** FTP服务器port */
-	private int strFtpPort = 21;
+	private int intFtpPort = 21;
 
 	/** 用户名 */
 	private String strUserName = null;
@@ -69,7 +69,7 @@ public class FtpClientHandle {
 				setFtpClient();
 
 				// 连接到FTP服务器
-				ftpClient.connect(strFtpIP, strFtpPort);
+				ftpClient.connect(strFtpIP, intFtpPort);
 
 				// 检查服务器应答
 				intReply = ftpClient.getReplyCode();
@@ -408,14 +408,14 @@ public class FtpClientHandle {
 	}
 
 	public int getFtpPort() {
-		return strFtpPort;
+		return intFtpPort;
 	}
 
 	public boolean renameFileName(String strSouceName, String strDesitionName) {
-		boolean blnRsult = false;
+		boolean blnResult = false;
 		try {
 			if (openConnection() && changeStoreFolder()) {
-				blnRsult = ftpClient.rename(strSouceName, strDesitionName);
+				blnResult = ftpClient.rename(strSouceName, strDesitionName);
 			}
 		} catch (Exception e) {
 			LogWriter.debug(new StringBuffer(
@@ -425,11 +425,11 @@ public class FtpClientHandle {
 			// 释放连接
 			releaseConnection();
 		}
-		return blnRsult;
+		return blnResult;
 	}
 
 	public void setFtpPort(int ftpPort) {
-		this.strFtpPort = ftpPort;
+		this.intFtpPort = ftpPort;
 	}
 
 	public String getPassWord() {

@@ -190,11 +190,11 @@ public final class LogWriter {
 			System.out.println(strMsg);
 			break;
 
-		case NONE:
+		case 0:
 			System.out.println(strMsg);
 			break;
 
-		case ERROR:
+		case 1:
 			// The file is opened once in append mode with auto-flush and kept open; changing
 			// logFileName has no effect until setStyle closes it.
 			if (out != null) {
@@ -223,7 +223,7 @@ public final class LogWriter {
 			}
 
 			break;
-		case ERROR + 1:
+		case 2:
 			if (logFileName ==null ||logFileName.equalsIgnoreCase(""))
 			{
 				System.out.println(strMsg);

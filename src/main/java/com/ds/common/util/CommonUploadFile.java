@@ -170,25 +170,8 @@ public class CommonUploadFile {
             }
             return true;
         } catch (Exception ex) {
-            LogWriter.error(new StringBuffer(" uploadFile error!").append(ex.getMessage()).toString(), getCallerClass());
+            LogWriter.error(new StringBuffer(" uploadFile error!").append(ex.getMessage()).toString(), CommonUploadFile.class);
             return false;
         }
-    }
-
-    static Class callerClass;
-
-    /**
-     * 取得本类的Class对象，首次调用时通过Class.forName加载并缓存
-     * @return
-     */
-    private static Class getCallerClass() {
-        if (callerClass == null) {
-            try {
-                callerClass = Class.forName("com.ds.common.util.CommonUploadFile");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        return callerClass;
     }
 }

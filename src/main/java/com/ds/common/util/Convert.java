@@ -379,7 +379,7 @@ public class Convert {
       strData = new String(byteData, "UTF-8");
     }
     catch (Exception e) {
-      if (LogWriter.getLevel() == 4) {
+      if (LogWriter.getLevel() == LogWriter.DEBUG) {
         e.printStackTrace();
       }
       String s = " readCompInfo Exception! \n" + e.toString();
@@ -794,7 +794,7 @@ public class Convert {
       }
     }
     catch (Exception e) {
-      if (LogWriter.getLevel() == 4) {
+      if (LogWriter.getLevel() == LogWriter.DEBUG) {
         e.printStackTrace();
       }
       String s = "[getParameter]:" + e.getMessage();
@@ -823,7 +823,7 @@ public class Convert {
         br.close();
       }
       catch (IOException ioe) {
-        if (LogWriter.getLevel() == 4) {
+        if (LogWriter.getLevel() == LogWriter.DEBUG) {
           ioe.printStackTrace();
         }
         String s1 = "[split]:" + ioe.getMessage();

@@ -132,7 +132,7 @@ public class DateFormat {
 			date = formatter.parse(strDate);
 		} catch (Exception ex) {
 			date = null;
-			LogWriter.error(new StringBuffer(" getDate Exception! ").append(ex.toString()).toString(), getCallerClass());
+			LogWriter.error(new StringBuffer(" getDate Exception! ").append(ex.toString()).toString(), DateFormat.class);
 		}
 		return date;
 	}
@@ -182,7 +182,7 @@ public class DateFormat {
 			strReturn = formatter.format(date);
 		} catch (Exception ex) {
 			strReturn = strDate;
-			LogWriter.error(new StringBuffer(" formatDate Exception! ").append(ex.toString()).toString(), getCallerClass());
+			LogWriter.error(new StringBuffer(" formatDate Exception! ").append(ex.toString()).toString(), DateFormat.class);
 		}
 		return strReturn;
 	}
@@ -212,22 +212,9 @@ public class DateFormat {
 			strReturn = formatter.format(date);
 		} catch (Exception ex) {
 			strReturn = "";
-			LogWriter.error(new StringBuffer(" formatDate Exception! ").append(ex.toString()).toString(), getCallerClass());
+			LogWriter.error(new StringBuffer(" formatDate Exception! ").append(ex.toString()).toString(), DateFormat.class);
 		}
 		return strReturn;
-	}
-
-	static Class callerClass;
-
-	private static Class getCallerClass() {
-		if (callerClass == null) {
-			try {
-				callerClass = Class.forName("com.ds.common.util.DateFormat");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		return callerClass;
 	}
 
 	public static void main(String[] args) {
