@@ -37,7 +37,6 @@ public class Query {
 	public static String dbConfigName = "dbconfig.xml";
 	private static Hashtable hashtable = null;
 	private static long maxtime = 1000L;
-	static Class queryClass;
 
 	/**
 	 * Looks for config/dbconfig.xml first relative to the class resource root, then the class
@@ -46,31 +45,13 @@ public class Query {
 	 */
 	public static Hashtable getDbconfigProps(String alias)
 	{
-		Class cls = queryClass;
-		if (cls == null) {
-			try {
-				cls = Class.forName("com.ds.dblib.Query");
-			} catch (ClassNotFoundException localClassNotFoundException1) {
-				throw new NoClassDefFoundError(localClassNotFoundException1.getMessage());
-			}
-			queryClass = cls; }
-		// The class object is looked up lazily and stored in queryClass; the same pattern repeats
-		// wherever a logger class is needed.
-		String path = getConfigPathFile(cls.getResource("/").toString());
+		String path = getConfigPathFile(Query.class.getResource("/").toString());
 		if (path != null)
 		{
 			return getDBConfigArgs(alias, path);
 		}
 
-		cls = queryClass;
-		if (cls == null) {
-			try {
-				cls = Class.forName("com.ds.dblib.Query");
-			} catch (ClassNotFoundException localClassNotFoundException2) {
-				throw new NoClassDefFoundError(localClassNotFoundException2.getMessage());
-			}
-			queryClass = cls; }
-		path = getConfigPathFile(cls.getClassLoader().getResource("").toString());
+		path = getConfigPathFile(Query.class.getClassLoader().getResource("").toString());
 		if (path != null)
 		{
 			return getDBConfigArgs(alias, path);
@@ -125,15 +106,7 @@ public class Query {
 		catch (Exception e)
 		{
 			String message = new StringBuffer("[dblib] getDbconfigProps DocumentException :").append(e).toString();
-			Class cls = queryClass;
-			if (cls == null) {
-				try {
-					cls = Class.forName("com.ds.dblib.Query");
-				} catch (ClassNotFoundException localClassNotFoundException) {
-					throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-				}
-				queryClass = cls; }
-			LogWriter.error(message, cls);
+			LogWriter.error(message, Query.class);
 		}return null;
 	}
 
@@ -145,17 +118,7 @@ public class Query {
 	public static String getXMLProperties(String alias, String tmp)
 	{
 		if ((tmp == null) || (tmp.equals(""))) {
-			Class cls = queryClass;
-			if (cls == null)
-			{
-				try {
-					cls = Class.forName("com.ds.dblib.Query");
-				} catch (ClassNotFoundException localClassNotFoundException1) {
-					throw new NoClassDefFoundError(localClassNotFoundException1.getMessage());
-				}
-				queryClass = cls;
-			}
-			LogWriter.debug("[dblib] getXMLProperties xml lable is null", cls);
+			LogWriter.debug("[dblib] getXMLProperties xml lable is null", Query.class);
 			return null;
 		}
 		Hashtable props = null;
@@ -163,17 +126,7 @@ public class Query {
 		props = getDbconfigProps(alias);
 
 		if (props == null) {
-			Class cls = queryClass;
-			if (cls == null)
-			{
-				try {
-					cls = Class.forName("com.ds.dblib.Query");
-				} catch (ClassNotFoundException localClassNotFoundException2) {
-					throw new NoClassDefFoundError(localClassNotFoundException2.getMessage());
-				}
-				queryClass = cls;
-			}
-			LogWriter.error("[dblib] getXMLProperties xml(Path||Lable) is right?", cls);
+			LogWriter.error("[dblib] getXMLProperties xml(Path||Lable) is right?", Query.class);
 			return null;
 		}
 		return (String)props.get(tmp);
@@ -212,15 +165,7 @@ public class Query {
 		if (tmp.equals("sybase"))
 			return 4;
 		String message = new StringBuffer("[dblib] getDbStyle dbtype is error :").append(tmp).toString();
-		Class cls = queryClass;
-		if (cls == null) {
-			try {
-				cls = Class.forName("com.ds.dblib.Query");
-			} catch (ClassNotFoundException localClassNotFoundException) {
-				throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-			}
-			queryClass = cls; }
-		LogWriter.error(message, cls);
+		LogWriter.error(message, Query.class);
 		return 0;
 	}
 
@@ -230,10 +175,10 @@ public class Query {
 		Date start = null;
 		// Timing is measured only at log level 4; start stays null otherwise, so both level checks
 		// must agree or getTime would throw.
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		String[][] strReturn = com.ds.dblib.core.DBManager.executeQuery(getDbName(dbName), sql, params);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			// Queries slower than maxtime milliseconds (1000 by default, see setLimitTime) are
@@ -247,10 +192,10 @@ public class Query {
 	public static Query select(String dbName, String sql, int pageSize, int curPage, boolean flag)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		Query query = com.ds.dblib.core.DBManager.executeQueryEx(getDbName(dbName), sql, pageSize, curPage, flag);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -262,12 +207,12 @@ public class Query {
 	public static Query select(String dbName, String sql, int pageSize, int curPage)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		// Delegates with flag true; when timing is on, the slow-query message can be logged twice,
 		// once here and once in the inner call.
 		Query query = select(dbName, sql, pageSize, curPage, true);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -279,10 +224,10 @@ public class Query {
 	public static String[][] selectHm(String dbName, String sql, int startRow, int endRow)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		String[][] data = com.ds.dblib.core.DBManager.executeSelect(getDbName(dbName), sql, startRow, endRow);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -294,7 +239,7 @@ public class Query {
 	public static Query selectEx(String dbName, String sql, int pageSize, int curPage, boolean flag)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		Query query = null;
 		// getXMLProperties can return null when the alias or dbtype is not found, and toLowerCase
@@ -307,7 +252,7 @@ public class Query {
 		else {
 			query = com.ds.dblib.core.DBManager.executeQueryEx(getDbName(dbName), sql, pageSize, curPage, getDbStyle(dbName, tmp), flag);
 		}
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -319,10 +264,10 @@ public class Query {
 	public static Query selectEx(String dbName, String sql, int pageSize, int curPage)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		Query query = selectEx(dbName, sql, pageSize, curPage, true);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -335,10 +280,10 @@ public class Query {
 	public static boolean doDML(String dbName, String sql, Object... params)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		boolean success = com.ds.dblib.core.DBManager.executeUpdate(getDbName(dbName), sql, params);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -360,10 +305,10 @@ public class Query {
 	public static String[][] executeQueryAscii(String dbName, String sql)
 	{
 		Date start = null;
-		if (LogWriter.getLevel() == 4)
+		if (LogWriter.getLevel() == LogWriter.DEBUG)
 			start = new Date();
 		String[][] strReturn = com.ds.dblib.core.DBManager.executeQueryAscii(getDbName(dbName), sql);
-		if (LogWriter.getLevel() == 4) {
+		if (LogWriter.getLevel() == LogWriter.DEBUG) {
 			Date end = new Date();
 			long elapsed = end.getTime() - start.getTime();
 			if (elapsed > maxtime)
@@ -384,15 +329,7 @@ public class Query {
 		if ((dbName != null) && (!(dbName.equals("")))) {
 			return com.ds.dblib.core.DBManager.getConnection(dbName);
 		}
-		Class cls = queryClass;
-		if (cls == null) {
-			try {
-				cls = Class.forName("com.ds.dblib.Query");
-			} catch (ClassNotFoundException localClassNotFoundException) {
-				throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-			}
-			queryClass = cls; }
-		LogWriter.error("[dblib] getConnection dbName = null", cls);
+		LogWriter.error("[dblib] getConnection dbName = null", Query.class);
 		return null;
 	}
 
@@ -413,8 +350,8 @@ public class Query {
 		if ((style < 0) || (style > 3)) {
 			style = 0;
 		}
-		if ((level < 0) || (level > 4)) {
-			level = 2;
+		if ((level < LogWriter.NONE) || (level > LogWriter.DEBUG)) {
+			level = LogWriter.WARNING;
 		}
 		LogWriter.setStyle(style);
 		LogWriter.setLogFileName(value);

@@ -62,7 +62,7 @@ public class UpdateSql {
 		fieldValue = Convert.getValue(fieldValue);
 		delimiter = Convert.getValue(delimiter);
 
-		if (fieldName.toString().trim().equals(""))
+		if (fieldName.trim().equals(""))
 			return;
 
 		if (!items.toString().trim().equals(""))

@@ -13,7 +13,7 @@ public class TimerLogic {
         LogWriter.debug("-定时启动开始运行，时间间隔" + f_time +
                             " 分钟-");
         long longTimers = f_time * 60 * 1000;
-        timer.schedule(new RemindTask(this), 0,
+        timer.schedule(new RemindTask(), 0,
                        longTimers);
     }
 
@@ -24,11 +24,6 @@ public class TimerLogic {
     }
 
     static class RemindTask extends java.util.TimerTask {
-        final TimerLogic timerLogic;
-        RemindTask(final TimerLogic timerLogic) {
-            this.timerLogic = timerLogic;
-        }
-
         public void run() {
             try {
                 LogWriter.debug("定时执行中...");

@@ -644,8 +644,7 @@ public class Install {
 
             // Errors from every file run add to the end of strMessage rather than replace it, so
             // writeErrorLog shows all failures of one install.
-            String strMessage = this.strMessage;
-            this.strMessage = new StringBuffer(String.valueOf(strMessage)).append(sberror.toString()).toString();
+            this.strMessage = new StringBuffer(String.valueOf(this.strMessage)).append(sberror.toString()).toString();
 
             return bl;
         }
@@ -880,8 +879,7 @@ public class Install {
                 }
             }
 
-            String strMessage = this.strMessage;
-            this.strMessage = new StringBuffer(String.valueOf(strMessage)).append(sberror.toString()).toString();
+            this.strMessage = new StringBuffer(String.valueOf(this.strMessage)).append(sberror.toString()).toString();
 
             return bl;
         }
@@ -1031,11 +1029,11 @@ public class Install {
         IniFile ini = new IniFile(strPath);
         ini.readIni();
 
-        String strType = ini.getIniValue(strKey);
+        String strValue = ini.getIniValue(strKey);
         // A missing key gives an empty string, trimmed, not null.
-        strType = Convert.getValue(strType).trim();
+        strValue = Convert.getValue(strValue).trim();
 
-        return strType;
+        return strValue;
     }
 
     /**
