@@ -73,7 +73,7 @@ public class Miniature {
 
             ImageHandlerFactory imageHandlerFactory = ImageHandlerFactory.
                     getInstance("ImageShrinkFactoryImp");
-            ImageHandlerShrinkAbstacter waterMark = (
+            ImageHandlerShrinkAbstacter shrinkHandler = (
                     ImageHandlerShrinkAbstacter) imageHandlerFactory.
                     getImageHandler(strFileType);
             ImageHandlerEntity imageHandleEntity = new ImageHandlerEntity();
@@ -83,7 +83,7 @@ public class Miniature {
                     newFileName).toString());
             imageHandleEntity.setIns(f);
 
-            bl = waterMark.changeDimension(imageHandleEntity);
+            bl = shrinkHandler.changeDimension(imageHandleEntity);
 
         } catch (Exception ex) {
             LogWriter.error(new StringBuffer("生成缩略图出错").append(ex.getMessage()).toString(), Miniature.class);

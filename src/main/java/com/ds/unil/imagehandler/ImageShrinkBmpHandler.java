@@ -14,8 +14,6 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 public class ImageShrinkBmpHandler extends ImageHandlerShrinkAbstacter{
-	
-	static Class handlerClass=null;
 
 	/**
 	 * 功能：该方法为BMP图片等比例缩放
@@ -65,16 +63,7 @@ public class ImageShrinkBmpHandler extends ImageHandlerShrinkAbstacter{
 			g.dispose();
 		}catch (Exception ex){
 			String s="changeDimension error!"+ex.getMessage();
-			Class c=handlerClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkBmpHandler");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				handlerClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkBmpHandler.class);
 			return false;
 		
 		}finally{

@@ -14,8 +14,6 @@ public class ImageShrinkFactoryImp extends ImageHandlerFactory{
 	 */
 	private transient Map imageHandlerMap = new HashMap();
 	
-	static Class factoryClass=null;	
-	
 	/**
 	 * Reads the handler names, separated by commas, and creates one handler for each name. If any
 	 * entry fails, the later names are not loaded, and the factory keeps the handlers created so
@@ -34,16 +32,7 @@ public class ImageShrinkFactoryImp extends ImageHandlerFactory{
 			}	
 		}catch(Exception e){
 			String s="ImageShrinkFactoryImps error!"+e.getMessage();
-			Class c=factoryClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkFactoryImp");
-				} catch (ClassNotFoundException e1) {
-					throw new NoClassDefFoundError(e1.getMessage());
-				}
-				factoryClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkFactoryImp.class);
 		}
 	}
 	

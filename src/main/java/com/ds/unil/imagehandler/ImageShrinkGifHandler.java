@@ -17,7 +17,6 @@ import javax.imageio.ImageIO;
  *
  */
 public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter{
-	static Class handlerClass;
 	/**
 	 * 功能：该方法为GIF图片等比例缩放
 	 * 待解决问题：1，动态GIF被缩成静态
@@ -70,16 +69,7 @@ public class ImageShrinkGifHandler extends ImageHandlerShrinkAbstacter{
 			g.dispose();
 		}catch (Exception ex){
 			String s="changeDimension error!"+ex.getMessage();
-			Class c=handlerClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkGifHandler");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				handlerClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkGifHandler.class);
 			return false;
 		}finally{
 			if (src != null) src.flush();

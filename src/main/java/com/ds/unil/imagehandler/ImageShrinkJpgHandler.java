@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
-	static Class handlerClass=null;
 	
 	public boolean changeDimension(ImageHandlerEntity imageHandlerEntity) throws JimiException, IOException {		
 		/*
@@ -61,16 +60,7 @@ public class ImageShrinkJpgHandler extends ImageHandlerShrinkAbstacter {
 			}			
 		}catch (Exception ex){
 			String s="changeDimension error!"+ex.getMessage();
-			Class c=handlerClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkJpgHandler");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				handlerClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkJpgHandler.class);
 			return false;
 		}finally{
 			if (src != null) src.flush();

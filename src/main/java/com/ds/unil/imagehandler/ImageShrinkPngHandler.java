@@ -15,8 +15,6 @@ import javax.imageio.ImageIO;
 
 public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter{
 
-	static Class handlerClass=null;
-	
 	/**
 	 * 功能：该方法为PNG图片等比例缩放
 	 */
@@ -62,16 +60,7 @@ public class ImageShrinkPngHandler extends ImageHandlerShrinkAbstacter{
 			g.dispose();
 		}catch (Exception ex){
 			String s=" changeDimension error!"+ex.getMessage();
-			Class c=handlerClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkPngHandler");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				handlerClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkPngHandler.class);
 			return false;
 		}finally{
 			if (src != null) src.flush();

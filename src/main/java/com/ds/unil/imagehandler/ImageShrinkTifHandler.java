@@ -13,7 +13,6 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter{
-	static Class handlerClass;
 	
 	/**
 	 * 功能：该方法为TIF图片等比例缩放
@@ -70,16 +69,7 @@ public class ImageShrinkTifHandler extends ImageHandlerShrinkAbstacter{
 			
 		}catch (Exception ex){
 			String s=" changeDimension error!"+ex.getMessage();
-			Class c=handlerClass;
-			if(c==null){
-				try {
-					c=Class.forName("com.ds.unil.imagehandler.ImageShrinkTifHandler");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				handlerClass=c;
-			}
-			LogWriter.error(s,c);
+			LogWriter.error(s,ImageShrinkTifHandler.class);
 			return false;
 		}finally{
 			if (src != null) src.flush();

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
  * any step throws, the names already loaded stay and the rest are skipped.
  */
 public class ImageWaterMarkFactoryImp  extends ImageHandlerFactory{
-	private transient Map warterMarkMap = new HashMap();
+	private transient Map waterMarkMap = new HashMap();
 	public ImageWaterMarkFactoryImp() {
 		try {
 			ResourceBundle rb = ResourceBundle
@@ -24,7 +24,7 @@ public class ImageWaterMarkFactoryImp  extends ImageHandlerFactory{
 				String className = rb.getString("registry." + name
 						+ ".className");
 				Object o = Class.forName(className).newInstance();
-				warterMarkMap.put(name, o);
+				waterMarkMap.put(name, o);
 			}
 		} catch (Exception e) {
 			LogWriter.error(" ImageWaterMarkFactoryImp error!"
@@ -35,6 +35,6 @@ public class ImageWaterMarkFactoryImp  extends ImageHandlerFactory{
 	public ImageHandler getImageHandler(String handlername) throws Exception{
 		// Returns null for a name that was not registered or failed to load, and throws
 		// ClassCastException if the registered class is not an ImageHandler.
-		return (ImageHandler) warterMarkMap.get(handlername);
+		return (ImageHandler) waterMarkMap.get(handlername);
 	}
 }

@@ -28,10 +28,8 @@ public class ImageWaterMarkImageHandler extends ImageHandlerWaterMarkAbstacter {
     	if (!fits(imageHandlerEntity)) {
     		return false;
     	}
-    	String sourceFilePath = "";
-    	String destinationFilePath = "";
-    	sourceFilePath = imageHandlerEntity.getSourceFilePath();
-    	destinationFilePath = imageHandlerEntity.getDestinationFilePath();
+    	String sourceFilePath = imageHandlerEntity.getSourceFilePath();
+    	String destinationFilePath = imageHandlerEntity.getDestinationFilePath();
     	
         Image src = null;
         BufferedImage image = null;

@@ -171,7 +171,7 @@ public class AttachTypeView {
       String[][] queVal = new String[][] {
             {
             "que_keywords", strKeywords}, {
-            "i_WebID",new StringBuffer().append(nWebID).toString()
+            "i_WebID",String.valueOf(nWebID)
       }
       };
       return queVal;

@@ -242,7 +242,7 @@ public class AttachView {
       // These hidden fields keep the keyword, type and class across paging. The advanced keyword
       // is not kept separately because it has already been folded into que_keywords.
       String[][] queVal = new String[][] {
-            {"que_keywords", strQueKeyWords},{"type",strType},{"classid",new StringBuffer().append(iClassId).toString()}};
+            {"que_keywords", strQueKeyWords},{"type",strType},{"classid",String.valueOf(iClassId)}};
       return queVal;
    }
 

@@ -148,9 +148,9 @@ public class PictureChooseView {
 	private String getButton() {
 		String topOptionVal = "";
 		
-		topOptionVal = new StringBuffer().append(topOptionVal).append("&nbsp;").append( lt.getImageButton("", "", "", "btn_enter", "确定", "is.enter", "确定") ).toString();
-		topOptionVal = new StringBuffer().append(topOptionVal).append("&nbsp;").append( lt.getImageButton("", "", "", "btn_add", "上传", "is.add", "上传") ).toString();
-		topOptionVal = new StringBuffer().append(topOptionVal).append("&nbsp;").append( lt.getImageButton("", "", "", "btn_delete", "删除", "is.delete", "删除") ).toString();
+		topOptionVal += "&nbsp;" + lt.getImageButton("", "", "", "btn_enter", "确定", "is.enter", "确定");
+		topOptionVal += "&nbsp;" + lt.getImageButton("", "", "", "btn_add", "上传", "is.add", "上传");
+		topOptionVal += "&nbsp;" + lt.getImageButton("", "", "", "btn_delete", "删除", "is.delete", "删除");
 		return topOptionVal;
 
 	}
@@ -165,7 +165,7 @@ public class PictureChooseView {
 
 		String[][] queVal = new String[][]{
 				{"que_keywords", this.strQueKeyWords}
-			,{"classid",new StringBuffer().append(this.iClassId).toString()}
+			,{"classid",String.valueOf(this.iClassId)}
 			,{"type", this.strType}
 			,{"sitepath", strSitePath}
 		};
@@ -177,9 +177,9 @@ public class PictureChooseView {
 	 */
 	private String getSearch(String strOptions) {
 		String strQueForm = "";
-		strQueForm = new StringBuffer().append(strQueForm).append("<span class=\"img_que\"></span>").toString();
-		strQueForm = new StringBuffer().append(strQueForm).append("<input name=\"que_keywords\" value=\"").append( escapeHtml(this.strQueKeyWords)).append("\" class=\"txt_keywords\">").toString();
-		strQueForm = new StringBuffer().append(strQueForm).append(lt.getBatchButton("is.query","&nbsp;","btn_que",null,null,null,null)).toString();
+		strQueForm += "<span class=\"img_que\"></span>";
+		strQueForm += "<input name=\"que_keywords\" value=\"" + escapeHtml(this.strQueKeyWords) + "\" class=\"txt_keywords\">";
+		strQueForm += lt.getBatchButton("is.query","&nbsp;","btn_que",null,null,null,null);
 		return strQueForm;
 	}
 	
@@ -189,10 +189,10 @@ public class PictureChooseView {
 	 */
 	private String getAdvSearch(String strOptions) {
 		String strQueFormDet = "";
-		strQueFormDet = new StringBuffer().append(strQueFormDet).append("关键字：<input name=\"que_keywords1\" value=\"").append( escapeHtml(this.strQueKeyWords)).append("\" class=\"inp\">").toString();
-		strQueFormDet = new StringBuffer().append(strQueFormDet).append("类&nbsp;&nbsp;&nbsp;&nbsp;型：").append(strOptions).toString();
-		strQueFormDet = new StringBuffer().append(strQueFormDet).append("<br>时&nbsp;&nbsp;&nbsp;&nbsp;间：<input name=\"que_startdate\" class=\"inp\" size=\"10\">-<input name=\"que_enddate\" class=\"inp\" size=\"10\"><br>").toString();
-    strQueFormDet = new StringBuffer().append(strQueFormDet).append("<center>").append(lt.getBatchButton("is.query","检索",null,null,null,null,null)).append("</center>").toString();
+		strQueFormDet += "关键字：<input name=\"que_keywords1\" value=\"" + escapeHtml(this.strQueKeyWords) + "\" class=\"inp\">";
+		strQueFormDet += "类&nbsp;&nbsp;&nbsp;&nbsp;型：" + strOptions;
+		strQueFormDet += "<br>时&nbsp;&nbsp;&nbsp;&nbsp;间：<input name=\"que_startdate\" class=\"inp\" size=\"10\">-<input name=\"que_enddate\" class=\"inp\" size=\"10\"><br>";
+    strQueFormDet += "<center>" + lt.getBatchButton("is.query","检索",null,null,null,null,null) + "</center>";
 		return strQueFormDet;
 	}
 				

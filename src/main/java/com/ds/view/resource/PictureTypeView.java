@@ -112,8 +112,8 @@ public class PictureTypeView {
 	private String getButton() {
 		String strOptionVal = "";
 		if(this.isAdminUser){
-			strOptionVal = new StringBuffer().append(strOptionVal).append("&nbsp;").append(listpage.getImageButton("", "", "", "btn_add", "新建", "is.add", "新建")).toString();
-			strOptionVal = new StringBuffer().append(strOptionVal).append("&nbsp;").append(listpage.getImageButton("", "", "", "btn_delete", "删除", "is.delete", "删除")).toString();
+			strOptionVal += "&nbsp;" + listpage.getImageButton("", "", "", "btn_add", "新建", "is.add", "新建");
+			strOptionVal += "&nbsp;" + listpage.getImageButton("", "", "", "btn_delete", "删除", "is.delete", "删除");
 		}
 		return strOptionVal;
 
@@ -127,7 +127,7 @@ public class PictureTypeView {
 	private String[][] getHidden() {
 		String[][] queVal = new String[][]{
 			{"que_keywords", this.strKeywords}
-			,{"i_WebID",new StringBuffer().append(this.nWebID).toString()}
+			,{"i_WebID",String.valueOf(this.nWebID)}
 		};
 		return queVal;
 	}
@@ -137,9 +137,9 @@ public class PictureTypeView {
 	 */
 	private String getSearch() {
 		String strQueForm = "";
-		strQueForm = new StringBuffer().append(strQueForm).append("<span class=\"img_que\"></span>").toString();
-		strQueForm = new StringBuffer().append(strQueForm).append("<input name=\"que_keywords\" value=\"").append(escapeHtml(this.strKeywords)).append("\" class=\"txt_keywords\">").toString();
-		strQueForm = new StringBuffer().append(strQueForm).append(listpage.getBatchButton("is.query","&nbsp;","btn_que",null,null,null,null)).toString();
+		strQueForm += "<span class=\"img_que\"></span>";
+		strQueForm += "<input name=\"que_keywords\" value=\"" + escapeHtml(this.strKeywords) + "\" class=\"txt_keywords\">";
+		strQueForm += listpage.getBatchButton("is.query","&nbsp;","btn_que",null,null,null,null);
 		return strQueForm;
 	}
 	

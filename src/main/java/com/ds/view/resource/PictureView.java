@@ -239,7 +239,7 @@ public class PictureView {
 	private String[][] getHidden() {
 		String[][] queVal = {
 				{"que_keywords",strQueKeyWords},
-				{"classid",new StringBuffer().append(iClassId).toString()},
+				{"classid",String.valueOf(iClassId)},
 				{"type",strType}
 				};
 		return queVal;

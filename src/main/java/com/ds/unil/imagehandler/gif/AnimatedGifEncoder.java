@@ -20,7 +20,7 @@ public class AnimatedGifEncoder {
 		File f = new File(file);
 		f.delete();
 		out = ImageIO.createImageOutputStream(f);
-		writer = (ImageWriter) ImageIO.getImageWritersByFormatName("gif").next();
+		writer = ImageIO.getImageWritersByFormatName("gif").next();
 		writer.setOutput(out);
 		writer.prepareWriteSequence(null);
 		return true;
