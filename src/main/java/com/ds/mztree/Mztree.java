@@ -105,7 +105,7 @@ public class Mztree
 		// name: name
 		// target:target
 		// uri: uri
-		String[] currItemData = null, nextItemData = null;
+		String[] currItemData = null;
 		// id \ pid \ name
 		String itemID = null, itemPID = null, itemName = null, 
 				itemUri = null, itemUriTarget=null;
@@ -117,11 +117,9 @@ public class Mztree
 			if (currItemData == null || currItemData.length <= 0) {
 				continue;
 			}
-			nextItemData = new String[datas[i].length];
-			nextItemData = datas[i];
-			itemID = nextItemData[0];
-			itemPID = nextItemData[1];
-			itemName = nextItemData[2];
+			itemID = currItemData[0];
+			itemPID = currItemData[1];
+			itemName = currItemData[2];
 			// mztree Object  N["pid_id"]="T:name;url:url;target:value";
 			if (itemID == null || itemPID == null || itemName == null) {
 				continue;
@@ -134,17 +132,17 @@ public class Mztree
 					new StringBuffer("=\"T:").append(escapeJs(itemName)).toString());
 			
 			// A row without a uri gets the click handler only when jsOnClick is set.
-			if (nextItemData.length >= 4)
+			if (currItemData.length >= 4)
 			{
-				itemUri = nextItemData[3];
+				itemUri = currItemData[3];
 				if (itemUri != null && !itemUri.equals("")) {
 					resultStr.append(
 							new StringBuffer(";url:").append(escapeJs(itemUri)).toString());
 					
 					// The fifth element, when there is one, is the target.
-					if (nextItemData.length >= 5)
+					if (currItemData.length >= 5)
 					{
-						itemUriTarget = nextItemData[4];
+						itemUriTarget = currItemData[4];
 						if (itemUriTarget != null && !itemUriTarget.equals("")) {
 							resultStr.append(
 									new StringBuffer(";target:")

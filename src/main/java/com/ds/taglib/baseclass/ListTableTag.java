@@ -1708,13 +1708,13 @@ public class ListTableTag {
 				result = String.valueOf(first*second);
 			} else if(op.equals("/")) {
 				if(second!=0) {
-					result = String.valueOf(round((double)Double.parseDouble(first+"")/second,2));
+					result = String.valueOf(round(Double.parseDouble(first+"")/second,2));
 				} else {
 					result = "0";
 				}
 			} else if(op.equals("%")) {
 				if(second!=0) {
-					result = String.valueOf(round((double)Double.parseDouble(first+"")*100/second,2))+" %"; //保留2位小数
+					result = String.valueOf(round(Double.parseDouble(first+"")*100/second,2))+" %"; //保留2位小数
 					result = Convert.replaceString(result,".0 %"," %");
 				} else {
 					result = "0 %";

@@ -70,7 +70,7 @@ public class ParserProperties {
 			// recovers values written in UTF-8.
 			tmp = new String(tmp.getBytes("ISO-8859-1"), "UTF-8");
 		} catch (Exception e) {
-			LogWriter.debug(new StringBuffer("[taglib] getProperties ").append((char)8220).append(lable).append((char)8221).append(" no data :").toString(), ParserProperties.class);
+			LogWriter.debug(new StringBuffer("[taglib] getProperties ").append('“').append(lable).append('”').append(" no data :").toString(), ParserProperties.class);
 		}
 		// Returns "" when the key is absent.
 		return tmp;
