@@ -395,16 +395,16 @@ public class GroupLogic {
 			al_head = (ArrayList) al.get(0);
 
 			//判断是否已经包括 机构名称列
-			boolean c = false;
+			boolean found = false;
 			for (int i = 0; i < al_head.size(); i++) {
 				String value = (String) al_head.get(i);
 				if ("机构名称".equals(value)) {
-					c = true;
+					found = true;
 					break;
 				}
 			}
 
-			if (c == false) {
+			if (found == false) {
 				return "文件格式有误，请选择正确的EXCEL文件";
 			}
 

@@ -112,14 +112,14 @@ public class RoleLogic {
 		String strSql="";
 		try{
 			boolean isSysAdmin = UserRightLogic.isSysAdminUser(request);
-			boolean isGruopAdmin = UserRightLogic.isGroupAdminUser(request);
+			boolean isGroupAdmin = UserRightLogic.isGroupAdminUser(request);
 			if(isSysAdmin){
 				strSql = "SELECT c_id,vc_rolename,i_webid,c_type" +
 				" , (SELECT vc_userorgroup FROM pub_roledetail WHERE c_roleid=a.c_id " +
 				" AND vc_userorgroup='"+escapeSql(userentity.getC_id())+"' AND c_type='0') "+
 				" FROM pub_role a WHERE c_type IN ('0','1','3')" +
 				" ORDER BY i_webid,c_id";			//显示所有角色,包括非默认角色
-			}else if(isGruopAdmin){
+			}else if(isGroupAdmin){
 				strSql = "SELECT c_id,vc_rolename,i_webid,c_type" +
 				" , (SELECT vc_userorgroup FROM pub_roledetail WHERE c_roleid=a.c_id " +
 				" AND vc_userorgroup='"+escapeSql(userentity.getC_id())+"' AND c_type='0') "+

@@ -60,8 +60,6 @@ public class UserLogic
 
 	ArrayList usergroupal = new ArrayList();
 
-	static Class logClass;
-
 	/**
 	 * <p>构造函数</p>
 	 * <p>应用ID 从应用ID取db</p>
@@ -112,16 +110,16 @@ public class UserLogic
 
 	/**
 	 * <p>根据用户登陆ID获取用户信息</p>
-	 * @param strLogicID String 用户登陆ID
+	 * @param strLoginID String 用户登陆ID
 	 * @return Pub_UserEntity 所对应的用户实体类，若无则返回Null
 	 */
-	public Pub_UserEntity getEntityByLoginID(String strLogicID)
+	public Pub_UserEntity getEntityByLoginID(String strLoginID)
 	{
-		strLogicID = Convert.getValue(strLogicID);
-		if (strLogicID.length() == 0)
+		strLoginID = Convert.getValue(strLoginID);
+		if (strLoginID.length() == 0)
 			return null;
 
-		return dao.getEntityByLoginID(strLogicID, 1, "0");
+		return dao.getEntityByLoginID(strLoginID, 1, "0");
 	}
 
 	/**
@@ -165,8 +163,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("Error: " + e.toString() + " <checkSameGroup>!", logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("Error: " + e.toString() + " <checkSameGroup>!", UserLogic.class);
 			return "-1";
 		}
 	}
@@ -216,8 +213,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("checkSameLoginid Error:" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("checkSameLoginid Error:" + e, UserLogic.class);
 			return "-1";
 		}
 	}
@@ -254,8 +250,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("doInsert" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("doInsert" + e, UserLogic.class);
 			return false;
 		}
 	}
@@ -336,16 +331,16 @@ public class UserLogic
 		}
 
 		String[] roles = vc_roleid.split(",");
-		ArrayList al_roles2 = new ArrayList();
+		ArrayList al_roles = new ArrayList();
 		for (int i = 0; roles != null && i < roles.length; i++ )
 		{
 			if (Convert.getValue(roles[i]).length()==0)
 				continue;
 			Pub_RoleEntity roleEn = new Pub_RoleEntity();
 			roleEn.setC_id(roles[i]);
-			al_roles2.add(roleEn);
+			al_roles.add(roleEn);
 		}
-		userEn.setAl_roles(al_roles2);
+		userEn.setAl_roles(al_roles);
 		String c_id = TableKeyLogic.getStrMaxKey(strAppID, "pub_user", "c_id", 5);
 		userEn.setC_id(c_id);
 		boolean bl = this.doInsert(userEn);
@@ -405,8 +400,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("_doInsertExcute" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("_doInsertExcute" + e, UserLogic.class);
 			return false;
 		}
 	}
@@ -487,16 +481,16 @@ public class UserLogic
 		}
 
 		String[] roles = vc_roleid.split(",");
-		ArrayList al_roles2 = new ArrayList();
+		ArrayList al_roles = new ArrayList();
 		for (int i = 0; roles != null && i < roles.length; i++ )
 		{
 			if (Convert.getValue(roles[i]).length()==0)
 				continue;
 			Pub_RoleEntity roleEn = new Pub_RoleEntity();
 			roleEn.setC_id(roles[i]);
-			al_roles2.add(roleEn);
+			al_roles.add(roleEn);
 		}
-		userEn.setAl_roles(al_roles2);
+		userEn.setAl_roles(al_roles);
 
 		boolean bl = this.doUpdate(userEn);
 		if (bl)
@@ -549,8 +543,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("doUpdateExcute" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("doUpdateExcute" + e, UserLogic.class);
 			return false;
 		}
 	}
@@ -827,8 +820,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("importExcelUser" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("importExcelUser" + e, UserLogic.class);
 			return "导入失败";
 		}
 		finally
@@ -855,8 +847,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("md5encode" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("md5encode" + e, UserLogic.class);
 		}
 		return str;
 	}
@@ -875,8 +866,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("md5decode" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("md5decode" + e, UserLogic.class);
 		}
 		return str;
 	}
@@ -974,8 +964,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("parseXml" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("parseXml" + e, UserLogic.class);
 			return new ArrayList();
 		}
 	}
@@ -1021,8 +1010,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("writeXml" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("writeXml" + e, UserLogic.class);
 			return "";
 		}
 	}
@@ -1082,8 +1070,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("getUserGroupRange Error:" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("getUserGroupRange Error:" + e, UserLogic.class);
 			return entity;
 		}
 	}
@@ -1119,8 +1106,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("getUserGroupRange_ Error:" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("getUserGroupRange_ Error:" + e, UserLogic.class);
 			return entity;
 		}
 	}
@@ -1132,7 +1118,7 @@ public class UserLogic
 	 */
 	public Pub_UserEntity getUserGroups(String groupid)
 	{
-		Pub_UserEntity ueserEn = new Pub_UserEntity();
+		Pub_UserEntity userEn = new Pub_UserEntity();
 		try
 		{
 			String strSql = "SELECT c_id,vc_usergroupname,vc_parid  FROM pub_usergroup a  WHERE c_id = '"+groupid+"'";
@@ -1152,15 +1138,14 @@ public class UserLogic
 					usergroupal.add(ugen);
 					getUserGroups(Convert.getValue(data1[j][2]));
 				}
-				ueserEn.setAl_groups(usergroupal);
-				return ueserEn;
+				userEn.setAl_groups(usergroupal);
+				return userEn;
 			}
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("getUserGroups Error:" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
-			return ueserEn;
+			LogWriter.error("getUserGroups Error:" + e, UserLogic.class);
+			return userEn;
 		}
 	}
 
@@ -1327,8 +1312,7 @@ public class UserLogic
 		}
 		catch (Exception e)
 		{
-			LogWriter.error("getUserEntity Error:" + e, logClass == null ? logClass =
-					com.ds.logic.user.UserLogic.class : logClass);
+			LogWriter.error("getUserEntity Error:" + e, UserLogic.class);
 			return new ArrayList();
 		}
 		return al;
