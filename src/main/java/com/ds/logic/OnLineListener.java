@@ -29,7 +29,7 @@ public class OnLineListener implements HttpSessionAttributeListener,
         synchronized (OnLineListener.class) {
             if (LoginLogic.USERINFO.equals(be.getName())) {
                 UserList.add(be.getValue());
-                this.KickUser(be.getSession().getId(), be.getValue());
+                KickUser(be.getSession().getId(), be.getValue());
                 UserHM.put(be.getSession().getId(), be.getValue());
             }
             SessionHM.put(be.getSession().getId(), be.getSession());
