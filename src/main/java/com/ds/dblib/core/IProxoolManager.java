@@ -45,7 +45,7 @@ public class IProxoolManager {
 		path = path.trim();
 		// 去掉开头的 "file:"（Windows下连同盘符前的"/"）和结尾的 "classes/"
 		path = path.substring(File.separatorChar == '/' ? 5 : 6,path.length() - 8);
-		path = new StringBuffer().append(path).append("config/").append(this.dbConfigName).toString();
+		path = new StringBuffer().append(path).append("config/").append(dbConfigName).toString();
 		File f=new File(path);
 		if(f != null && f.exists()){
 			return path;
