@@ -53,7 +53,7 @@ public class XMLProperties {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
-            // parser does not support these features; read as before
+            // parser does not support these features; read with its defaults
         }
     }
 
