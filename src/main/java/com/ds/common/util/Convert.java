@@ -666,15 +666,15 @@ public class Convert {
     return nCount;
   }
 
-  public String getHashCode8(String str8) {
+  public String getHashCode8(String strText) {
     try {
-      if (str8 == null) {
+      if (strText == null) {
         return "";
       }
-      String str9 = new String(str8.getBytes("ISO-8859-1"), "UTF-8");
-      int m8 = str8.length();
-      int m9 = str9.length();
-      String str = (m8 > m9 ? str9 : str8);
+      String strUtf8 = new String(strText.getBytes("ISO-8859-1"), "UTF-8");
+      int nTextLen = strText.length();
+      int nUtf8Len = strUtf8.length();
+      String str = (nTextLen > nUtf8Len ? strUtf8 : strText);
       return str;
     }
     catch (Exception e) {
